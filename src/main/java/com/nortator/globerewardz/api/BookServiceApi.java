@@ -1,0 +1,90 @@
+package com.nortator.globerewardz.api;
+
+import android.util.Log;
+
+import com.nortator.globerewardz.constant.AppConstant;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BookServiceApi extends BaseApi {
+
+    private static final String TAG = "BookServiceApi";
+    private String id;
+    private String serviceType;
+    private String location;
+    private OnClassifiedListListner classifiedListListner;
+    private String bookedServiceId;
+
+    public BookServiceApi(String id, String serviceType, String location, OnClassifiedListListner listner) {
+
+        this.id = id;
+        this.serviceType = serviceType;
+        this.location = location;
+        this.classifiedListListner = listner;
+        BaseApi();
+    }
+
+    @Override
+    void onApiResponse(String dataJsonObject) throws JSONException {
+        Log.d("BookServiceApi", dataJsonObject);
+        try {
+
+
+            JSONObject jsonObject = new JSONObject(dataJsonObject);
+
+            jsonObject.getString("message");
+
+            JSONArray array = jsonObject.optJSONArray("data");
+            if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
+
+                bookedServiceId = array.getJSONObject(0).getString("bookedServiceId");
+                Log.v("bookedServiceId",bookedServiceId);
+                classifiedListListner.OnClassifiedListSuccess(bookedServiceId);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    HashMap<String, String> getApiData() {
+
+        HashMap<String, String> data = new HashMap<>();
+        data.put("carId", id);
+        data.put("serviceType", serviceType);
+        data.put("location", location);
+        Log.d("BookServiceApi", data.toString());
+        return data;
+    }
+
+    @Override
+    String requestType() {
+        return AppConstant.REQUEST_TYPE_STRING;
+    }
+
+    @Override
+    String getApiUrl() {
+
+        String url = "http://api.example/api/user/bookservice";
+        return url;
+    }
+
+    @Override
+    boolean isAuthRequired() {
+        return true;
+    }
+
+
+    public interface OnClassifiedListListner {
+        void OnClassifiedListSuccess(String bookedServiceId);
+
+        void onClassifiedListFailed(String message);
+    }
+
+}

@@ -1,0 +1,109 @@
+package com.nortator.globerewardz.api;
+
+import android.util.Log;
+
+import com.nortator.globerewardz.constant.AppConstant;
+import com.nortator.globerewardz.model.BrandModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BrandListApi extends BaseApi {
+
+    private static final String TAG = "BrandListApi";
+    private String id;
+    private String brandImage;
+    private String brandName;
+    private newCarDeatilListListener onNewCarDeatilListListener;
+    private Boolean mDefaultSelection;
+    private ArrayList<BrandModel> brandModelArrayList = new ArrayList<>();
+
+    public BrandListApi(Boolean defaultSelection, newCarDeatilListListener onNewCarDeatilListListener) {
+
+        this.mDefaultSelection = defaultSelection;
+        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        BaseApi();
+    }
+
+    @Override
+    void onApiResponse(String dataJsonObject) throws JSONException {
+        Log.d("BrandListApi", dataJsonObject);
+        try {
+            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            String msg = jsonObject.getString("message");
+
+            JSONArray array = jsonObject.optJSONArray("data");
+            // Placeholder entry shown before any brand is picked
+            if (mDefaultSelection) {
+                brandModelArrayList.add(new BrandModel("0", "Select Brand", ""));
+            }
+
+            if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(0);
+                    JSONArray data = object.getJSONObject("brandList").optJSONArray("data");
+                    for (int k = 0; k < data.length(); k++) {
+                        JSONObject dataObject = data.getJSONObject(k);
+                        id = dataObject.getString("id");
+                        brandName = dataObject.getString("brandName");
+                        brandImage = dataObject.getString("brandImage");
+                        brandImage = "http://api.example/images/thumbnail/brand/" + brandImage;
+
+                        brandModelArrayList.add(new BrandModel(id, brandName, brandImage));
+                    }
+                    onNewCarDeatilListListener.newCarDeatilListFetched(brandModelArrayList);
+                }
+
+            } else {
+                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    HashMap<String, String> getApiData() {
+
+        HashMap<String, String> data = new HashMap<>();
+        return data;
+    }
+
+
+    @Override
+    String requestType() {
+        return AppConstant.REQUEST_TYPE_STRING;
+    }
+
+    @Override
+    String getApiUrl() {
+
+        String url = "http://api.example/api/user/brandlist";
+        return url;
+    }
+
+    @Override
+    boolean isAuthRequired() {
+        return true;
+    }
+
+    public interface newCarDeatilListListener {
+
+        void emptyData(String result);
+
+        void newCarDeatilListFetched(ArrayList<BrandModel> brandModelArrayList);
+
+        void newCarDetailListFailed(String message);
+
+
+    }
+
+}

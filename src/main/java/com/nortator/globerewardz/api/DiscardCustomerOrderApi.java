@@ -1,0 +1,85 @@
+package com.nortator.globerewardz.api;
+
+import android.util.Log;
+
+import com.nortator.globerewardz.constant.AppConstant;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DiscardCustomerOrderApi extends BaseApi
+{
+    private static final String TAG="DiscardCustomerOrderApi";
+
+    public DiscardCustomerOrderApi(String loyaltyId, String reservationId, OnAddCartListner cartListner)
+    {
+        this.loyaltyId = loyaltyId;
+        this.reservationId = reservationId;
+        this.cartListner=cartListner;
+        BaseApi();
+    }
+
+    private OnAddCartListner cartListner;
+
+    private String loyaltyId;
+    private String reservationId;
+    private String orderId;
+
+    public interface OnAddCartListner
+    {
+        void addCartSuccess();
+        void addCartFailed(String message);
+    }
+
+    @Override
+    void onApiResponse(String response) throws JSONException
+    {
+        try
+        {
+            Log.e(TAG,response);
+            JSONObject jsonObject=new JSONObject(response);
+            String msg=jsonObject.getString("message");
+            jsonObject.optJSONArray("data");
+
+            if(jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG)== AppConstant.SUCCESS_RESPONSE_CODE)
+            {
+                cartListner.addCartSuccess();
+            }
+            else
+            {
+                cartListner.addCartFailed(msg);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    HashMap<String, String> getApiData()
+    {
+        HashMap<String,String> data=new HashMap<>();
+        data.put("loyaltyId",loyaltyId);
+        data.put("reservationId",reservationId);
+        Log.d(TAG,data.toString());
+        return data;
+    }
+
+    @Override
+    String requestType() {
+        return AppConstant.REQUEST_TYPE_STRING;
+    }
+
+    @Override
+    String getApiUrl() {
+        return "http://api.backend-host.example/api/user/discardCustomerOrder";
+    }
+
+    @Override
+    boolean isAuthRequired() {
+        return true;
+    }
+}

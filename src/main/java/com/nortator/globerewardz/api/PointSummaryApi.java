@@ -1,0 +1,136 @@
+package com.nortator.globerewardz.api;
+
+import android.annotation.SuppressLint;
+import android.util.Log;
+
+import com.nortator.globerewardz.constant.AppConstant;
+import com.nortator.globerewardz.model.PointSummaryModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PointSummaryApi extends BaseApi {
+
+    private String loyaltyId;
+    private static final String TAG = "PointSummaryApi";
+    private OnProductDetailListener listListener;
+    private ArrayList<PointSummaryModel> walletModel = new ArrayList<>();
+    private int dateFlag;
+    private boolean isExpire, pendingStatus;
+
+    public PointSummaryApi(String loyaltyId, OnProductDetailListener listListener) {
+        this.loyaltyId = loyaltyId;
+        this.listListener = listListener;
+        BaseApi();
+    }
+
+    @Override
+    void onApiResponse(String response) throws JSONException {
+        Log.d(TAG, response);
+        try {
+
+
+            JSONObject jsonObject = new JSONObject(response);
+            String msg = jsonObject.getString("message");
+            JSONArray array = jsonObject.optJSONArray("data");
+            if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
+                JSONObject object = array.getJSONObject(0);
+                JSONArray searchObject = object.optJSONArray("orderList");
+                if (searchObject.length() == 0) {
+                    listListener.emptyData();
+
+                } else {
+                    for (int i = 0; i < searchObject.length(); i++) {
+                        JSONObject orderObject = searchObject.getJSONObject(i);
+                        String serviceName = orderObject.getString("serviceName");
+                        String awardPoints = orderObject.getString("awardPoints");
+                        String redeemPoint = orderObject.getString("redeemPoint");
+                        String txnCreatedAt = orderObject.getString("txnCreatedAt");
+                        String invoiceDate = orderObject.getString("invoiceDate");
+                        String expiry = orderObject.getString("expiry");
+                        String activation = orderObject.getString("activation");
+
+                        if (serviceName.equals("Expire")) {
+                            isExpire = true;
+                        } else {
+
+                            @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+                            Date d1, d2, c_DateTime;
+                            d1 = sdf.parse(activation);
+                            d2 = sdf.parse(expiry);
+
+                            c_DateTime = new Date(System.currentTimeMillis());
+                            dateFlag = d1.compareTo(c_DateTime);
+                            if (d2.before(c_DateTime)) {
+                                isExpire = true;
+
+                            } else {
+                                isExpire = false;
+                            }
+
+                            // activation date still in the future: points are pending
+                            if (dateFlag == 1) {
+                                pendingStatus = true;
+                            } else {
+                                pendingStatus = false;
+                            }
+
+                        }
+
+                        if (!awardPoints.equals("0") || !redeemPoint.equals("0")) {
+                            walletModel.add(new PointSummaryModel(serviceName, awardPoints, redeemPoint, txnCreatedAt,
+                                    invoiceDate, expiry, activation, pendingStatus, isExpire));
+                        }
+                    }
+
+                    listListener.onProductDetailSuccess(walletModel);
+                }
+
+            } else {
+                listListener.onProductDetailFailed(msg);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    HashMap<String, String> getApiData() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("loyaltyId", loyaltyId);
+
+        Log.d(TAG, data.toString());
+
+        return data;
+    }
+
+    @Override
+    String requestType() {
+        return AppConstant.REQUEST_TYPE_STRING;
+    }
+
+    @Override
+    String getApiUrl() {
+        return "https://api.points-app.example/api/user/listCustomerTransaction";
+    }
+
+    @Override
+    boolean isAuthRequired() {
+        return true;
+    }
+
+    public interface OnProductDetailListener {
+
+        void onProductDetailSuccess(ArrayList<PointSummaryModel> walletModel);
+
+        void onProductDetailFailed(String msg);
+
+        void emptyData();
+    }
+}

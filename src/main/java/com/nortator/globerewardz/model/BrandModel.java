@@ -1,0 +1,53 @@
+package com.nortator.globerewardz.model;
+
+public class BrandModel {
+    /**
+     * Selection flag that is 0 on creation; only setIsSet changes it.
+     */
+    private int isSet = 0;
+    private String id;
+    private String mCarName;
+    private String mCarImage;
+
+    /**
+     * The parameters named ...Drawable are kept as strings, for example the car name goes into
+     * mCarName.
+     */
+    public BrandModel(String id, String carNameDrawable, String carImageDrawable) {
+        this.id = id;
+        this.mCarName = carNameDrawable;
+        this.mCarImage = carImageDrawable;
+    }
+
+    public int getIsSet() {
+        return isSet;
+    }
+
+    public void setIsSet(int isSet) {
+        this.isSet = isSet;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getmCarName() {
+        return mCarName;
+    }
+
+    public void setmCarName(String mCarName) {
+        this.mCarName = mCarName;
+    }
+
+    public String getmCarImage() {
+        return mCarImage;
+    }
+
+    public void setmCarImage(String mCarImage) {
+        this.mCarImage = mCarImage;
+    }
+}
