@@ -3,7 +3,7 @@ package com.nortator.globerewardz.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class SessionPreference {
+public class SessionManager {
 
     private SharedPreferences.Editor editor;
 
@@ -11,7 +11,7 @@ public class SessionPreference {
     private SharedPreferences sharedPreferences;
     private SharedPreferences notiicationPreference;
 
-    public SessionPreference(Context context) {
+    public SessionManager(Context context) {
 
         this.context = context;
 

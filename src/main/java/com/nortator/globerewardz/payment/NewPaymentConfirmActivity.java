@@ -1,4 +1,4 @@
-package com.nortator.globerewardz.activity.accessories;
+package com.nortator.globerewardz.payment;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nortator.globerewardz.R;
+import com.nortator.globerewardz.activity.accessories.OrderRecieptActivity;
 import com.nortator.globerewardz.api.ClearCartDataApi;
 import com.nortator.globerewardz.api.ConfirmCustomerOrderApi;
 import com.nortator.globerewardz.api.DiscardCustomerOrderApi;
@@ -24,7 +25,7 @@ import com.nortator.globerewardz.preferences.SessionPreference;
 
 import java.util.ArrayList;
 
-public class PayDuesActivity extends AppCompatActivity implements View.OnClickListener {
+public class NewPaymentConfirmActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Spinner spinnerMonth, spinnerYear;
     private String month[] = {"Month", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
@@ -47,7 +48,7 @@ public class PayDuesActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_dues);
         overridePendingTransition(R.anim.activity_left_in,R.anim.activity_left_out);
-        preference = new SessionPreference(PayDuesActivity.this);
+        preference = new SessionPreference(NewPaymentConfirmActivity.this);
         pd = new ProgressDialog(this);
         pd.setMessage("Please Wait");
         Intent intent = getIntent();
