@@ -1,11 +1,15 @@
 package com.nortator.globerewardz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.nortator.globerewardz.api.TokenStore;
+import com.nortator.globerewardz.preferences.SessionPreference;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -15,7 +19,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Backend;
 
@@ -47,6 +53,32 @@ public abstract class Harness {
             step();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs a seeded user in as the login screens do: the token store and the saved session. */
+    protected static void signIn(String mobile, String password) {
+        SessionPreference session = new SessionPreference(RuntimeEnvironment.getApplication());
+        boolean[] done = {false};
+        TokenStore.initialize(mobile, password);
+        TokenStore.newToken((success, message, name, email, mobileNumber, loyaltyId, uId) -> {
+            session.setUserName(name);
+            session.setUserEmail(email);
+            session.setUserMobile(mobileNumber);
+            session.setUserPassword(password);
+            session.setLoyaltyId(loyaltyId);
+            session.setUserId(uId);
+            session.setSessionKey(success);
+            done[0] = true;
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** Waits for the activity to start another one, asserts which, and starts that one. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     /** Runs the main looper over this much of the app's time, letting replies arrive meanwhile. */

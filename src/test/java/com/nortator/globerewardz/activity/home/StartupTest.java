@@ -1,10 +1,6 @@
 package com.nortator.globerewardz.activity.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -19,14 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The app starts from its launcher and reaches the home screen, by saved session or by signing in. */
 public class StartupTest extends Harness {
-
-    /** Waits for the activity to start another one, asserts which, and starts it. */
-    static Activity next(Activity from, Class<? extends Activity> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     static void waitForHome(Activity main) {
         waitFor(() -> {
