@@ -46,6 +46,7 @@ public class TokenStore {
             mInstance = null;
             userName = "";
             password = "";
+            tokenList.clear();
         }
     }
 
