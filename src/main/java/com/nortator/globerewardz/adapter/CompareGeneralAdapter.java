@@ -46,12 +46,10 @@ public class CompareGeneralAdapter extends RecyclerView.Adapter<CompareGeneralAd
         holder.txt_com_topic.setText(specificationModels.get(position).getName());
     }
 
-    // Fixed number of compared rows
+    // One row per compared entry
     @Override
     public int getItemCount() {
-        // Not tied to the list size. The list must hold at least 15 entries or binding throws
-        // IndexOutOfBoundsException. Entries past the fifteenth are never shown.
-        return 15;
+        return specificationModels.size();
     }
 
     // Provide a reference to the views for each data item

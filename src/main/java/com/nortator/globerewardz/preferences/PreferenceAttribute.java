@@ -31,14 +31,14 @@ public class PreferenceAttribute {
     public static final boolean REFERRAL_STATUS_DEFAULT_VALUE = false;
 
     public static final String SESSION_USER_ID_DEFAULT_VALUE = null;
-    public static final String BRAND_1_DEFAULT_VALUE = null;
+    public static final String BRAND_1_DEFAULT_VALUE = "";
     public static final String MODEL_1_DEFAULT_VALUE = null;
     public static final String VARIANT_1_DEFAULT_VALUE = null;
     public static final String IMAGE_1_DEFAULT_VALUE = null;
     public static final String IMAGE_2_DEFAULT_VALUE = null;
     public static final String VARIANT_ID_1_DEFAULT_VALUE = null;
     public static final String VARIANT_ID_2_DEFAULT_VALUE = null;
-    public static final String BRAND_2_DEFAULT_VALUE = null;
+    public static final String BRAND_2_DEFAULT_VALUE = "";
     public static final String MODEL_2_DEFAULT_VALUE = null;
     public static final String VARIANT_2_DEFAULT_VALUE = null;
     public static final String USER_NAME_DEFAULT_VALUE = null;

@@ -514,14 +514,21 @@ public class MainActivity extends AppCompatActivity implements NavDrawerFragment
         }
     };
 
+    // Instances in the order made; a relaunch makes a new one before the old one is destroyed.
+    private static int made;
+    private final int number = ++made;
+
     //method to remove handlers from memory
     protected void onDestroy() {
         super.onDestroy();
         // mHandler is set by its field initializer and never reassigned, so this branch always
-        // runs. The token store is therefore cleared whenever this activity is destroyed, and any
-        // pending reset of the back-press flag is dropped so it cannot run afterwards.
+        // runs. The token store is cleared when the newest MainActivity is destroyed (not an older
+        // one finished by a relaunch), and any pending reset of the back-press flag is dropped so
+        // it cannot run afterwards.
         if (mHandler != null) {
-            TokenStore.destroy();
+            if (number == made) {
+                TokenStore.destroy();
+            }
             mHandler.removeCallbacks(mRunnable);
         }
     }

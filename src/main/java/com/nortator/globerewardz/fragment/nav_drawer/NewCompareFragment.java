@@ -67,10 +67,10 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
             mCar1Name = (TextView) view.findViewById(R.id.txt_car1_general);
             mCar2Name = (TextView) view.findViewById(R.id.txt_car2_general);
 
-            // When both brands are saved with equal variant strings, this only warns; both slots
+            // When both brands are saved with equal variant ids, this only warns; both slots
             // are still filled below. checkValidation repeats the same check before comparing.
             if (!preference.getBrand1().equals("") && !preference.getBrand2().equals("")) {
-                if (preference.getVariant1().equals(preference.getVariant2())) {
+                if (preference.getVariantId1().equals(preference.getVariantId2())) {
                     Toast.makeText(getActivity(), "Please Select different Variant", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -109,7 +109,9 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
                 mCar2DetailLay.setVisibility(View.VISIBLE);
                 mSelectCar2.setVisibility(View.INVISIBLE);
                 img_car2.setVisibility(View.VISIBLE);
-                Picasso.with(getActivity()).load(preference.getImage2()).into(img_car2);
+                if (!preference.getImage2().isEmpty()) {
+                    Picasso.with(getActivity()).load(preference.getImage2()).into(img_car2);
+                }
             }
 
         } catch (NullPointerException e) {
@@ -200,7 +202,7 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
         else if (mCompareCar2Name.getText().toString().isEmpty()) {
             Toast.makeText(getContext(), "Please select second car to proceed", Toast.LENGTH_SHORT).show();
         }
-        else if(preference.getVariant1().equals(preference.getVariant2())){
+        else if(preference.getVariantId1().equals(preference.getVariantId2())){
             Toast.makeText(getActivity(), "Please Select different Variant", Toast.LENGTH_SHORT).show();
         }else {
             result=true;
@@ -231,21 +233,21 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
             bundle1.putString("car2Name",car2Make);
         CompareGenralFragment fragobj1=CompareGenralFragment.newInstance(bundle1);
         fragobj1.setArguments(bundle1);
-        // Titles pair with fragments in the order added: "General", then "Specification" for
-        // CompareFeatureFragment, then "Feature" for CompareSpecificationFragment.
+        // Titles pair with fragments in the order added: "General", then "Feature" for
+        // CompareFeatureFragment, then "Specification" for CompareSpecificationFragment.
         adapter.addFragment(fragobj1,"General");
         Bundle bundle=new Bundle();
         bundle.putString("car1Name",car1Make);
         bundle.putString("car2Name",car2Make);
         CompareFeatureFragment fragobj=CompareFeatureFragment.newInstance(bundle);
         fragobj.setArguments(bundle);
-        adapter.addFragment(fragobj,"Specification");
+        adapter.addFragment(fragobj,"Feature");
         Bundle bundle2=new Bundle();
         bundle2.putString("car1Name",car1Make);
         bundle2.putString("car2Name",car2Make);
         CompareSpecificationFragment fragobj2=CompareSpecificationFragment.newInstance(bundle2);
         fragobj2.setArguments(bundle2);
-        adapter.addFragment(fragobj2,"Feature");
+        adapter.addFragment(fragobj2,"Specification");
        viewpagerCompare.setAdapter(adapter);
     }
 
