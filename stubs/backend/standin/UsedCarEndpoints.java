@@ -48,6 +48,8 @@ final class UsedCarEndpoints {
                 "owner", u.optString("owner"),
                 "comment", u.optString("comment"),
                 "registration", u.optString("registration"),
+                "gear", u.optString("gear"),
+                "insurance", u.optString("insurance"),
                 "updatedBy", u.optString("updatedBy"),
                 "updatedType", u.optString("updatedType"),
                 "created_at", u.optString("created_at"),

@@ -95,13 +95,15 @@ public class UsedCarDetailApi extends BaseApi {
                         vehicleImages3 = jsonObject2.getString("vehicleImages3");
                         vehicleImages3 = "http://rewards-api.example/images/thumbnail/usedCars/" + vehicleImages3;
                         price = jsonObject2.getString("price");
+                        insurance = jsonObject2.getString("insurance");
+                        gear = jsonObject2.getString("gear");
 
                     }
 
-                    // The order is positional: the "" values fill the s, s1 and month slots, and
-                    // month is never read from the reply. On a fresh instance an empty carList
-                    // still triggers this call, with id 0 and null strings.
-                    onNewCarDeatilListListener.newCarDeatilListFetched(id,brandName,modelName,vehicleImages1,vehicleImages2,vehicleImages3,"",year,kms,variant,fuel,state,price,dealerMobile,interestedCarstatus,reg,owner,color,"","");
+                    // The order is positional: the "" value fills the s slot, and month is never
+                    // read from the reply. On a fresh instance an empty carList still triggers this
+                    // call, with id 0 and null strings.
+                    onNewCarDeatilListListener.newCarDeatilListFetched(id,brandName,modelName,vehicleImages1,vehicleImages2,vehicleImages3,"",year,kms,variant,fuel,state,price,dealerMobile,interestedCarstatus,reg,owner,color,insurance,gear);
                 }
             }else if (array == null){
                     onNewCarDeatilListListener.emptyData("There is no data present");
@@ -141,7 +143,7 @@ public class UsedCarDetailApi extends BaseApi {
          * Parameter order matches the positional call in onApiResponse, so any change must be made
          * in both places.
          */
-        void newCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String s, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String s1, String month);
+        void newCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String s, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String insurance, String gear);
 
         void newCarDetailListFailed(String message);
 

@@ -123,7 +123,7 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
 
                 mInsurance.setText(insurance);
 
-                mEngine.setText(gear);
+                mGear.setText(gear);
 
 
 
@@ -152,12 +152,12 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void newCarDetailListFailed(String msg) {
-
+                pd.dismiss();
             }
 
             @Override
             public void emptyData(String message) {
-
+                pd.dismiss();
             }
         });
     }

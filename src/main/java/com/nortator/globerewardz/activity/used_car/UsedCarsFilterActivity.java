@@ -49,7 +49,8 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
     private MultiSlider multiSlider5;
     /**
      * bodyId, fuelId and brandId hold their own field names until an item is picked, and go back
-     * to those names on deselect. The search sends whatever value is held.
+     * to those names once the last pick of their group is deselected. The search sends whatever
+     * value is held.
      */
     private String mStartPrice = "0", mEndPrice = "100", bodyId = "bodyId", fuelId = "fuelId", brandId = "brandId", fuelType, bodyType, brand;
     private Toolbar toolbar;
@@ -289,9 +290,8 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
                             fuelIdList.remove(o.getId());
                         }
                     }
-                    // Deselecting any fuel entry resets fuelId, even if other entries are still
-                    // selected. fuelIdList still holds those others.
-                    fuelId="fuelId";
+                    // fuelId goes back to its name only when no fuel entry is still selected.
+                    if (fuelIdList.isEmpty()) fuelId="fuelId";
                 }
 
             }
@@ -344,7 +344,7 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
                             bodyIdList.remove(o.getId());
                         }
                     }
-                    bodyId = "bodyId";
+                    if (bodyIdList.isEmpty()) bodyId = "bodyId";
                 }
             }
         });
@@ -398,7 +398,7 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
                             brandIdList.remove(listObject.getId());
                         }
                     }
-                    brandId = "brandId";
+                    if (brandIdList.isEmpty()) brandId = "brandId";
                 }
             }
         });

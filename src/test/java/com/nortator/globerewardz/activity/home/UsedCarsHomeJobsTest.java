@@ -1,0 +1,54 @@
+package com.nortator.globerewardz.activity.home;
+
+import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.names;
+import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.row;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nortator.globerewardz.Harness;
+import com.nortator.globerewardz.R;
+import com.nortator.globerewardz.activity.used_car.UsedCarDetailActivity;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Used cars from the home screen: its search link opens UsedCarActivity, its pager pages open the car. */
+public class UsedCarsHomeJobsTest extends Harness {
+
+    private Activity home() {
+        signIn("9812345678", "priya@123");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartupTest.waitForHome(main);
+        return main;
+    }
+
+    @Test
+    public void searchUsedCarListsCarsAndARowOpensTheCar() {
+        Activity main = home();
+        main.findViewById(R.id.txt_search_used_car).performClick();
+        Activity used = next(main, UsedCarActivity.class);
+        assertEquals(Collections.singletonList("Orbit"), names(used, R.id.recyclerview_used_cars));
+        row((RecyclerView) used.findViewById(R.id.recyclerview_used_cars), 0).findViewById(R.id.lay_card_new_cars).performClick();
+        assertEquals("4", next(used, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
+    }
+
+    @Test
+    public void usedCarPageOpensThatCar() {
+        Activity main = home();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager_used_car);
+        PagerAdapter pages = pager.getAdapter();
+        assertEquals(5, pages.getCount());
+        View page = (View) pages.instantiateItem(pager, 1);
+        assertEquals("Tarini Motors( Pebble )", ((TextView) page.findViewById(R.id.txt_car_name)).getText().toString());
+        page.performClick();
+        assertEquals("5", next(main, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
+    }
+}
