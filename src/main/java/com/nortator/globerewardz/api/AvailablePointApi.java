@@ -32,13 +32,15 @@ public class AvailablePointApi extends BaseApi {
             JSONObject jsonObject = new JSONObject(response);
             String msg = jsonObject.getString("message");
             JSONArray array = jsonObject.optJSONArray("data");
-            // Only a success status produces a callback, using balancePoint from the first data
-            // entry as a string.
+            // A success status reports balancePoint from the first data entry as a string; any
+            // other status reports failure with the message.
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
 
                 String balancePoint = array.getJSONObject(0).getString("balancePoint");
 
                 availablePointListner.availablePointSuccess(balancePoint);
+            } else {
+                availablePointListner.availablePointFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

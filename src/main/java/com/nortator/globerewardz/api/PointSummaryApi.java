@@ -58,6 +58,7 @@ public class PointSummaryApi extends BaseApi {
 
                         if (serviceName.equals("Expire")) {
                             isExpire = true;
+                            pendingStatus = false;
                         } else {
 
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");

@@ -56,8 +56,8 @@ public class PointSummaryFragment extends Fragment {
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.frag_point_summary, container, false);
-        // The dialog cannot be cancelled and is dismissed only from the PointSummaryApi callbacks
-        // in getPoints, which start only after the balance call succeeds.
+        // The dialog cannot be cancelled and is dismissed by a failed balance call or by the
+        // PointSummaryApi callbacks in getPoints, which start only after the balance call succeeds.
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Please Wait");
         pd.show();
@@ -98,7 +98,7 @@ public class PointSummaryFragment extends Fragment {
 
             @Override
             public void availablePointFailed(String msg) {
-
+                pd.dismiss();
             }
         });
 
@@ -278,10 +278,8 @@ public class PointSummaryFragment extends Fragment {
                 // Past expiry the text reads "Expired On", otherwise "Expires On", followed by the
                 // model's expiry string.
                 if (model.isExpire()) {
-                    ((TextView) view).setVisibility(View.VISIBLE);
                     ((TextView) view).setText("Expired On : " + model.getExpiry());
                 } else {
-                    ((TextView) view).setVisibility(View.VISIBLE);
                     ((TextView) view).setText("Expires On : " + model.getExpiry());
                 }
             }
