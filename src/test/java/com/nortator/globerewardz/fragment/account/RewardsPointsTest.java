@@ -1,16 +1,16 @@
 package com.nortator.globerewardz.fragment.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.home.MainActivity;
+import com.nortator.globerewardz.fragment.nav_drawer.RewardsScreens;
 import com.nortator.globerewardz.preferences.SessionPreference;
 
 import org.json.JSONArray;
@@ -21,51 +21,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My Rewards, "Points" tab: the balance, then the history rows as earned, redeemed, pending or expired. */
-public class RewardsPointsTest extends Harness {
+public class RewardsPointsTest extends RewardsScreens {
 
-    private MainActivity openPoints() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.wallet_lay).performClick();
-        return main;
-    }
-
-    private static RecyclerView.Adapter<?> history(MainActivity main) {
-        waitFor(() -> {
-            RecyclerView rv = (RecyclerView) main.findViewById(R.id.recyclerview_points);
-            return rv != null && rv.getAdapter() != null;
-        });
-        return ((RecyclerView) main.findViewById(R.id.recyclerview_points)).getAdapter();
-    }
-
-    /** Binds row i of the list and returns it, keyed by its service name. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The history row with this service name. */
     private static View row(MainActivity main, String service) {
         RecyclerView rv = (RecyclerView) main.findViewById(R.id.recyclerview_points);
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (text(holder.itemView, R.id.txt_point_earned_name).equals(service)) {
-                return holder.itemView;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
+            if (text(row, R.id.txt_point_earned_name).equals(service)) {
+                return row;
             }
         }
         throw new AssertionError("no row " + service);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(View row, int id) {
-        return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void pointsTabShowsBalanceThenHistory() {
         signIn("9876543210", "secret123");
-        MainActivity main = openPoints();
-        assertEquals(7, history(main).getItemCount());
-        assertEquals("Your available point : 2500", ((TextView) main.findViewById(R.id.txt_point)).getText().toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.wallet_lay).performClick();
+        list(main.getWindow().getDecorView(), R.id.recyclerview_points, 7);
+        assertEquals("Your available point : 2500", text(main.getWindow().getDecorView(), R.id.txt_point));
         View earned = row(main, "Car Service");
         assertEquals("+400", text(earned, R.id.txt_points_earn));
         assertTrue(shown(earned, R.id.txt_earned) && !shown(earned, R.id.txt_points_redeem));
@@ -77,13 +53,14 @@ public class RewardsPointsTest extends Harness {
 
     @Test
     public void pendingAndExpiredRowsAreMarked() throws Exception {
-        // An "Expire" row straight after the pending "Insurance Renewal" row (3 days ago).
+        // An "Expire" row straight after the pending "Insurance Renewal" row (3 days ago); the
+        // backend then opens the ledger with a balance row, so there are 9 rows.
         JSONArray ledger = backend.data.getJSONObject("rewardPointLedger").getJSONArray("1");
         ledger.put(new JSONObject().put("serviceName", "Expire").put("awardPoints", 0).put("redeemPoint", 100)
                 .put("daysAgo", 4));
         signIn("9876543210", "secret123");
-        MainActivity main = openPoints();
-        history(main);
+        MainActivity main = openRewards();
+        list(main.getWindow().getDecorView(), R.id.recyclerview_points, 9);
         View pending = row(main, "Insurance Renewal");
         assertEquals("Pending", text(pending, R.id.txt_points_earn));
         assertTrue(!shown(pending, R.id.txt_earned) && !shown(pending, R.id.txt_points_expiry_date));
@@ -101,18 +78,17 @@ public class RewardsPointsTest extends Harness {
         backend.data.getJSONObject("rewardPointLedger").put("1", new JSONArray());
         backend.user("9876543210").put("points", 0);
         signIn("9876543210", "secret123");
-        MainActivity main = openPoints();
+        MainActivity main = openRewards();
         waitFor(() -> main.findViewById(R.id.no_car_lay).getVisibility() == View.VISIBLE);
-        assertEquals("Your available point : 0", ((TextView) main.findViewById(R.id.txt_point)).getText().toString());
+        assertEquals("Your available point : 0", text(main.getWindow().getDecorView(), R.id.txt_point));
     }
 
     @Test
     public void failedBalanceDoesNotLeaveTheDialogUp() {
         signIn("9876543210", "secret123");
         new SessionPreference(RuntimeEnvironment.getApplication()).setLoyaltyId("LY000000");
-        MainActivity main = openPoints();
-        idle(500);
+        MainActivity main = openRewards();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals(null, ((RecyclerView) main.findViewById(R.id.recyclerview_points)).getAdapter());
+        assertNull(((RecyclerView) main.findViewById(R.id.recyclerview_points)).getAdapter());
     }
 }
