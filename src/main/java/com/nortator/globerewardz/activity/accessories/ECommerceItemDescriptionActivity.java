@@ -208,6 +208,7 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
                 // The displayed quantity is only raised while it stays within the inventory extra,
                 // e.g. inventory "3" allows at most 3.
                 if(count > Integer.parseInt(inventory)){
+                    count = count - 1;
                     Toast.makeText(getApplicationContext(),"Not enough product for add", Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -234,6 +235,7 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
                 pd.show();
                 break;
 
+            case R.id.fab_cart:
             case R.id.img_cart:
                 // A badge of "0" is treated as an empty cart; until the count call answers, the
                 // badge keeps its layout text.

@@ -178,7 +178,7 @@ public class OrderRecieptActivity extends AppCompatActivity implements View.OnCl
                 // order.
                 intent.putExtra("flag", "order_confirm");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
         }

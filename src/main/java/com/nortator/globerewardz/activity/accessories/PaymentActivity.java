@@ -115,6 +115,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     {
         // A failure while reading the cart is only logged. price keeps the sum it had reached
         // before the failure.
+        redeem_point_lay = (LinearLayout)findViewById(R.id.redeem_point_lay);
         try
         {
             productArrayList = getIntent().getExtras().getParcelableArrayList("myCartModals");
@@ -124,10 +125,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 // Only one trailing comma is stripped, so "250," becomes "250". A value such as
                 // "1,250" still fails parseInt and ends this loop.
                 String itemPrice=model.getItemPrice().replaceAll(",$", "");
-                // price adds unit prices without multiplying by quantity. Items 2 x 100 and 1 x 50
-                // give price 150, while cal in setRecyclerData gives 250. txtBalAmount shows this
-                // price and sends it to ReserveCustomerOrderApi.
-                price += (Integer.parseInt(itemPrice));
+                // price adds quantity x unit price, e.g. 2 x 100 and 1 x 50 give 250, like cal in
+                // setRecyclerData. txtBalAmount shows this price and sends it to
+                // ReserveCustomerOrderApi.
+                price += (Integer.parseInt(itemPrice)) * Integer.parseInt(model.getQuantity());
                 Log.d(TAG, "Product price - > "+model.getItemPrice());
 
                 if(redeemPoint.equals("0"))
@@ -170,7 +171,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         btnApplyVoucher.setOnClickListener(this);
         btnApplyCoupon.setOnClickListener(this);
         redeemLay =(LinearLayout)findViewById(R.id.redeem_lay);
-        redeem_point_lay = (LinearLayout)findViewById(R.id.redeem_point_lay);
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_payment);
@@ -196,7 +196,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             }
         }, null);
 
-        // This local shadows the price field, which still holds the summed unit prices.
+        // This local shadows the price field, which holds the cart total.
         RcycleViewLayoutItem price = new RcycleViewLayoutItem<>("price", R.id.txt_cart_payment_item_price, new RcycleViewLayoutItem.DisplayLayoutItem<MyCartModal>() {
             @Override
             public void displayLayoutItem(View view, MyCartModal model) {
@@ -268,6 +268,10 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 // Request code 3 is matched in onActivityResult.
                 startActivityForResult(intent,3);
                 break;
+
+            case R.id.btn_apply_coupon:
+                startActivityForResult(new Intent(PaymentActivity.this,CouponActivity.class),4);
+                break;
         }
     }
 
@@ -305,7 +309,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     intent.putExtra("totalAmount",(CharSequence) mAmount.getText());
                     intent.putExtra("points",mredeemPoints);
                     intent.putExtra("vouchers",vouchers);
-                    intent.putExtra("coupons",couponApplied);
+                    intent.putExtra("coupons",coupons);
                     intent.putExtra("totalearnedPts",mTotalearnedPts);
                     Bundle b=new Bundle();
                     Log.v("list_pay_",""+productArrayList.size());
@@ -479,12 +483,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 catch (Exception e){
                     e.printStackTrace();
                 }
-                // coupons sums totalCoupons as filled so far by the amount binder, so its value
-                // depends on how many rows have already been bound.
+                // coupons sums the amounts of every coupon in the response, as vouchers does.
                 int couponApplied = 0;
-                for (int i1 = 0;i1<totalCoupons.size();i1++){
+                for (AvilableCouponModel model1: couponModelArrayList){
 
-                    int x = totalCoupons.get(i1);
+                    int x = Integer.parseInt(model1.getCouponCode());
                     couponApplied = couponApplied+x;
                 }
                 coupons = couponApplied;
@@ -512,7 +515,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
                 // couponApplied is never reset, so each bind adds the whole totalCoupons again.
                 // Coupons of 10 and 20, bound once each, give 10 after the first bind and 10 + 30
-                // = 40 after the second. This value is sent as the "coupons" extra.
+                // = 40 after the second.
                 for (int i1 = 0;i1<totalCoupons.size();i1++){
                     Log.v("mCouponValue_",""+mCouponValue);
                     int x = totalCoupons.get(i1);
@@ -546,6 +549,16 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     Log.d(TAG, "Voucher id : " + id);
                 }
 
+            }
+            catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        if (requestCode == 4) {
+            try {
+                selectCoupon = data.getStringArrayListExtra("select");
+                pd.show();
+                checkOutAction();
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -144,6 +144,7 @@ public class CarAccessoriesFragment extends Fragment implements View.OnClickList
                 Intent eComIntent = new Intent(getActivity(), ECommerceItemDescriptionActivity.class);
                 // The "productId" key must match the extra that the description activity reads.
                 eComIntent.putExtra("productId", listObject.getProductId());
+                eComIntent.putExtra("inventory", String.valueOf(Integer.parseInt(listObject.getInventory())-Integer.parseInt(listObject.getProductSold())));
                 startActivity(eComIntent);
             }
         });

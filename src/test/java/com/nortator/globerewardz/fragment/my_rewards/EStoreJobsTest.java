@@ -1,0 +1,200 @@
+package com.nortator.globerewardz.fragment.my_rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nortator.globerewardz.Harness;
+import com.nortator.globerewardz.R;
+import com.nortator.globerewardz.activity.accessories.ECommerceCartActivity;
+import com.nortator.globerewardz.activity.accessories.ECommerceItemDescriptionActivity;
+import com.nortator.globerewardz.activity.home.MainActivity;
+import com.nortator.globerewardz.activity.points.OrderHistoryActivity;
+import com.nortator.globerewardz.fragment.account.OrderSummaryFragment;
+import com.nortator.globerewardz.fragment.offers.PartnerProductFragment;
+import com.nortator.globerewardz.fragment.offers.VoucherFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** E-store tabs reached from drawer position 2 or the header shortcut: products, coupons, vouchers, orders. */
+public class EStoreJobsTest extends Harness {
+
+    /** Signs the member in and starts the main screen, as after the login screens. */
+    public static MainActivity signedInMain() {
+        signIn("9876543210", "secret123");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The shown fragment of this type in the manager, once its view exists. */
+    public static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
+        Object[] found = {null};
+        waitFor(() -> {
+            for (Fragment f : fm.getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Lays the list out and returns its row showing this text, waiting for the reply that fills it. */
+    public static View row(RecyclerView list, String text) {
+        View[] found = {null};
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 20000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static EStoreFragment estore(MainActivity main) {
+        return shown(main.getSupportFragmentManager(), EStoreFragment.class);
+    }
+
+    private static EStoreProductFragment products(MainActivity main) {
+        return shown(estore(main).getChildFragmentManager(), EStoreProductFragment.class);
+    }
+
+    @Test
+    public void dealerProductsShowStockOpenAProductAndTheCart() throws Exception {
+        MainActivity main = signedInMain();
+        main.onDrawerItemSelected(null, 2);
+        EcomFragment dealer = shown(products(main).getChildFragmentManager(), EcomFragment.class);
+        RecyclerView list = dealer.getView().findViewById(R.id.recyclerview_ecom);
+        View mats = row(list, "3D Floor Mats");
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("2200", text(mats, R.id.txt_classified_price));
+        assertEquals(View.GONE, mats.findViewById(R.id.txt_inventory).getVisibility());
+        View cover = row(list, "Car Body Cover");
+        assertEquals("( Out of Stock ) ", text(cover, R.id.txt_inventory));
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.txt_inventory).getVisibility());
+
+        dealer.getView().findViewById(R.id.fab_cart).performClick();
+        assertEquals("Cart is Empty", ShadowToast.getTextOfLatestToast());
+        mats.performClick();
+        Activity page = next(main, ECommerceItemDescriptionActivity.class);
+        assertEquals("18 Items left", text(page.getWindow().getDecorView(), R.id.txt_inventory_item));
+
+        backend.data.getJSONObject("storeCarts").put("1",
+                new JSONArray("[{cartId:'1',productId:'102',quantity:1}]"));
+        main.findViewById(R.id.ecom_store_lay).performClick();
+        idle(500);
+        dealer = shown(products(main).getChildFragmentManager(), EcomFragment.class);
+        idle(1000);
+        dealer.getView().findViewById(R.id.fab_cart).performClick();
+        next(main, ECommerceCartActivity.class);
+    }
+
+    @Test
+    public void partnerProductsShowPriceAndStockAndOpen() {
+        MainActivity main = signedInMain();
+        main.onDrawerItemSelected(null, 2);
+        ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(1);
+        PartnerProductFragment partner = shown(products(main).getChildFragmentManager(), PartnerProductFragment.class);
+        RecyclerView list = partner.getView().findViewById(R.id.recyclerview_ecom);
+        View stereo = row(list, "Bluetooth Car Stereo");
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("\u20B9 8999", text(stereo, R.id.txt_classified_price));
+        assertEquals("( Out of Stock ) ", text(stereo, R.id.txt_inventory));
+        assertTrue(stereo.findViewById(R.id.txt_inventory).isShown());
+        assertEquals("", text(row(list, "Alloy Wheel Set (4)"), R.id.txt_inventory));
+
+        row(list, "Alloy Wheel Set (4)").performClick();
+        Activity page = next(main, ECommerceItemDescriptionActivity.class);
+        assertEquals("3 Items left", text(page.getWindow().getDecorView(), R.id.txt_inventory_item));
+        partner.getView().findViewById(R.id.fab_cart).performClick();
+        next(main, ECommerceCartActivity.class);
+    }
+
+    @Test
+    public void myCouponsAndVouchersListTheMembersOnes() {
+        MainActivity main = signedInMain();
+        main.findViewById(R.id.ecom_store_lay).performClick();
+        ViewPager tabs = estore(main).getView().findViewById(R.id.viewpager_wallet);
+        tabs.setCurrentItem(1);
+        CouponFragment coupons = shown(estore(main).getChildFragmentManager(), CouponFragment.class);
+        RecyclerView list = coupons.getView().findViewById(R.id.recyclerview_dealer);
+        View mats = row(list, "Floor Mats Discount");
+        assertEquals("MATS200", text(mats, R.id.txt_coupon_code));
+        assertEquals("31-12-2030", text(mats, R.id.txt_coupon_expiry_date));
+        row(list, "Detailing Discount");
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        tabs.setCurrentItem(2);
+        VoucherFragment vouchers = shown(estore(main).getChildFragmentManager(), VoucherFragment.class);
+        list = vouchers.getView().findViewById(R.id.recyclerview_dealer);
+        View v500 = row(list, "Accessories Voucher 500");
+        assertEquals("Flat 500 off any e-store order", text(v500, R.id.txt_offer_head));
+        assertEquals("2024-11-02 10:15:00", text(v500, R.id.txt_date_ends_on));
+        row(list, "Loyalty Voucher 1000");
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void orderSummaryListsOrdersAndOneOrdersItems() throws Exception {
+        backend.data.getJSONArray("storeOrders").put(new JSONObject("{orderId:'7',reserveId:'RSV1',userId:'1',"
+                + "state:'Confirmed',createdAt:'2025-05-01 10:00:00',orderDate:'01-05-2025',totalAmount:4750,"
+                + "redeemPoints:500,paidAmount:4250,pointEarn:212,lines:["
+                + "{productId:'102',productName:'3D Floor Mats',quantity:2,price:2200,txnAmount:4400,redeemValue:500,"
+                + "balanceWithRedeem:3900,awardBalanceWithRedeem:195},"
+                + "{productId:'107',productName:'Car Perfume',quantity:1,price:350,txnAmount:350,"
+                + "balanceWithRedeem:350,awardBalanceWithRedeem:17}]}"));
+        MainActivity main = signedInMain();
+        main.onDrawerItemSelected(null, 2);
+        ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(2);
+        OrderSummaryFragment summary = shown(products(main).getChildFragmentManager(), OrderSummaryFragment.class);
+        View order = row(summary.getView().findViewById(R.id.recyclerview), "7");
+        assertEquals("\u20B9 4750", text(order, R.id.txt_amount));
+        assertEquals("500", text(order, R.id.txt_reedem_money));
+        assertEquals("212", text(order, R.id.txt_earned_money));
+
+        order.performClick();
+        Activity detail = next(main, OrderHistoryActivity.class);
+        View screen = detail.getWindow().getDecorView();
+        RecyclerView items = detail.findViewById(R.id.recycler_order);
+        assertEquals("\u20B92200", text(row(items, "3D Floor Mats"), R.id.txt_order_price));
+        assertEquals("1 X", text(row(items, "Car Perfume"), R.id.txt_order_quantity));
+        assertEquals("Order Id : 7", text(screen, R.id.txt_order_number));
+        assertEquals("\u20B9 4750", text(screen, R.id.txt_order_total_amnt));
+        assertEquals("\u20B9 500", text(screen, R.id.txt_order_pts_applied));
+        assertEquals("\u20B9 4250", text(screen, R.id.txt_order_total_pay_amt));
+        assertEquals("212", text(screen, R.id.txt_order_total_earned_amt));
+    }
+}
