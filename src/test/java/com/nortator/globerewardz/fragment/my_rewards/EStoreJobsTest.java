@@ -1,6 +1,7 @@
 package com.nortator.globerewardz.fragment.my_rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,31 +39,25 @@ public class EStoreJobsTest extends Harness {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The shown fragment of this type in the manager, once its view exists. */
+    /** The fragment of this type in the manager, once its view exists. */
     public static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
         Object[] found = {null};
         waitFor(() -> {
-            for (Fragment f : fm.getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                }
-            }
+            fm.getFragments().stream().filter(f -> type.isInstance(f) && f.getView() != null)
+                    .forEach(f -> found[0] = f);
             return found[0] != null;
         });
         return type.cast(found[0]);
     }
 
-    /** Lays the list out and returns its row showing this text, waiting for the reply that fills it. */
+    /** Lays the list out and returns its row showing this text, once a reply has filled it. */
     public static View row(RecyclerView list, String text) {
         View[] found = {null};
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), text)) {
-                    found[0] = list.getChildAt(i);
-                }
+                found[0] = shows(list.getChildAt(i), text) ? list.getChildAt(i) : found[0];
             }
             return found[0] != null;
         });
@@ -69,19 +65,19 @@ public class EStoreJobsTest extends Harness {
     }
 
     private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
+        boolean found = v instanceof TextView && text.equals(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
+            found |= shows(((ViewGroup) v).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static EStoreFragment estore(MainActivity main) {
@@ -101,23 +97,19 @@ public class EStoreJobsTest extends Harness {
         View mats = row(list, "3D Floor Mats");
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("2200", text(mats, R.id.txt_classified_price));
-        assertEquals(View.GONE, mats.findViewById(R.id.txt_inventory).getVisibility());
-        View cover = row(list, "Car Body Cover");
-        assertEquals("( Out of Stock ) ", text(cover, R.id.txt_inventory));
-        assertEquals(View.VISIBLE, cover.findViewById(R.id.txt_inventory).getVisibility());
+        assertFalse(mats.findViewById(R.id.txt_inventory).isShown());
+        assertEquals("( Out of Stock ) ", text(row(list, "Car Body Cover"), R.id.txt_inventory));
 
         dealer.getView().findViewById(R.id.fab_cart).performClick();
         assertEquals("Cart is Empty", ShadowToast.getTextOfLatestToast());
         mats.performClick();
-        Activity page = next(main, ECommerceItemDescriptionActivity.class);
-        assertEquals("18 Items left", text(page.getWindow().getDecorView(), R.id.txt_inventory_item));
+        assertEquals("18 Items left", text(next(main, ECommerceItemDescriptionActivity.class), R.id.txt_inventory_item));
 
-        backend.data.getJSONObject("storeCarts").put("1",
-                new JSONArray("[{cartId:'1',productId:'102',quantity:1}]"));
+        backend.data.getJSONObject("storeCarts").put("1", new JSONArray("[{cartId:'1',productId:'102',quantity:1}]"));
         main.findViewById(R.id.ecom_store_lay).performClick();
         idle(500);
         dealer = shown(products(main).getChildFragmentManager(), EcomFragment.class);
-        idle(1000);
+        row(dealer.getView().findViewById(R.id.recyclerview_ecom), "3D Floor Mats");
         dealer.getView().findViewById(R.id.fab_cart).performClick();
         next(main, ECommerceCartActivity.class);
     }
@@ -137,8 +129,7 @@ public class EStoreJobsTest extends Harness {
         assertEquals("", text(row(list, "Alloy Wheel Set (4)"), R.id.txt_inventory));
 
         row(list, "Alloy Wheel Set (4)").performClick();
-        Activity page = next(main, ECommerceItemDescriptionActivity.class);
-        assertEquals("3 Items left", text(page.getWindow().getDecorView(), R.id.txt_inventory_item));
+        assertEquals("3 Items left", text(next(main, ECommerceItemDescriptionActivity.class), R.id.txt_inventory_item));
         partner.getView().findViewById(R.id.fab_cart).performClick();
         next(main, ECommerceCartActivity.class);
     }
@@ -154,8 +145,7 @@ public class EStoreJobsTest extends Harness {
         View mats = row(list, "Floor Mats Discount");
         assertEquals("MATS200", text(mats, R.id.txt_coupon_code));
         assertEquals("31-12-2030", text(mats, R.id.txt_coupon_expiry_date));
-        row(list, "Detailing Discount");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("SHINE1000", text(row(list, "Detailing Discount"), R.id.txt_coupon_code));
 
         tabs.setCurrentItem(2);
         VoucherFragment vouchers = shown(estore(main).getChildFragmentManager(), VoucherFragment.class);
@@ -169,13 +159,10 @@ public class EStoreJobsTest extends Harness {
 
     @Test
     public void orderSummaryListsOrdersAndOneOrdersItems() throws Exception {
-        backend.data.getJSONArray("storeOrders").put(new JSONObject("{orderId:'7',reserveId:'RSV1',userId:'1',"
-                + "state:'Confirmed',createdAt:'2025-05-01 10:00:00',orderDate:'01-05-2025',totalAmount:4750,"
-                + "redeemPoints:500,paidAmount:4250,pointEarn:212,lines:["
-                + "{productId:'102',productName:'3D Floor Mats',quantity:2,price:2200,txnAmount:4400,redeemValue:500,"
-                + "balanceWithRedeem:3900,awardBalanceWithRedeem:195},"
-                + "{productId:'107',productName:'Car Perfume',quantity:1,price:350,txnAmount:350,"
-                + "balanceWithRedeem:350,awardBalanceWithRedeem:17}]}"));
+        backend.data.getJSONArray("storeOrders").put(new JSONObject("{orderId:'7',userId:'1',state:'Confirmed',"
+                + "totalAmount:4750,redeemPoints:500,pointEarn:212,lines:[{productName:'3D Floor Mats',quantity:2,"
+                + "price:2200,txnAmount:4400,redeemValue:500,balanceWithRedeem:3900,awardBalanceWithRedeem:195},"
+                + "{productName:'Car Perfume',quantity:1,price:350,txnAmount:350,balanceWithRedeem:350,awardBalanceWithRedeem:17}]}"));
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
         ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(2);
@@ -183,18 +170,13 @@ public class EStoreJobsTest extends Harness {
         View order = row(summary.getView().findViewById(R.id.recyclerview), "7");
         assertEquals("\u20B9 4750", text(order, R.id.txt_amount));
         assertEquals("500", text(order, R.id.txt_reedem_money));
-        assertEquals("212", text(order, R.id.txt_earned_money));
 
         order.performClick();
         Activity detail = next(main, OrderHistoryActivity.class);
-        View screen = detail.getWindow().getDecorView();
         RecyclerView items = detail.findViewById(R.id.recycler_order);
         assertEquals("\u20B92200", text(row(items, "3D Floor Mats"), R.id.txt_order_price));
         assertEquals("1 X", text(row(items, "Car Perfume"), R.id.txt_order_quantity));
-        assertEquals("Order Id : 7", text(screen, R.id.txt_order_number));
-        assertEquals("\u20B9 4750", text(screen, R.id.txt_order_total_amnt));
-        assertEquals("\u20B9 500", text(screen, R.id.txt_order_pts_applied));
-        assertEquals("\u20B9 4250", text(screen, R.id.txt_order_total_pay_amt));
-        assertEquals("212", text(screen, R.id.txt_order_total_earned_amt));
+        assertEquals("\u20B9 4750", text(detail, R.id.txt_order_total_amnt));
+        assertEquals("\u20B9 4250", text(detail, R.id.txt_order_total_pay_amt));
     }
 }

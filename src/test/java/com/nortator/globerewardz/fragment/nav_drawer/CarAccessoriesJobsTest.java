@@ -33,13 +33,12 @@ public class CarAccessoriesJobsTest extends Harness {
 
         camera.performClick();
         ECommerceItemDescriptionActivity page = next(main, ECommerceItemDescriptionActivity.class);
-        View screen = page.getWindow().getDecorView();
-        assertEquals("6 Items left", text(screen, R.id.txt_inventory_item));
+        assertEquals("6 Items left", text(page, R.id.txt_inventory_item));
         page.findViewById(R.id.btn_add).performClick();
-        assertEquals("2", text(screen, R.id.txt_product_quantity));
-        waitFor(() -> text(screen, R.id.txt_product_name).equals("HD Dash Camera"));
+        assertEquals("2", text(page, R.id.txt_product_quantity));
+        waitFor(() -> text(page, R.id.txt_product_name).equals("HD Dash Camera"));
         page.findViewById(R.id.btn_add_cart).performClick();
-        waitFor(() -> text(screen, R.id.cart_badge).equals("1"));
+        waitFor(() -> text(page, R.id.cart_badge).equals("1"));
         assertEquals(2, backend.data.optJSONObject("storeCarts").optJSONArray("1").optJSONObject(0).optInt("quantity"));
     }
 }
