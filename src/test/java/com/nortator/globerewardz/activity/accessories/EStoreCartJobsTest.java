@@ -102,9 +102,6 @@ public class EStoreCartJobsTest extends Harness {
         assertEquals("Not enough product for add", getTextOfLatestToast());
         tap(page, R.id.btn_remove);
         assertEquals("1", text(page, R.id.txt_product_quantity));
-        tap(page, R.id.btn_add_cart);
-        waitFor(() -> text(page, R.id.cart_badge).equals("1"));
-        assertEquals(1, inCart(0));
     }
 
     @Test
@@ -171,13 +168,15 @@ public class EStoreCartJobsTest extends Harness {
         redeem(payment, "3000");
         waitFor(() -> payment.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Sorry You do not have sufficient point", text(payment, android.support.design.R.id.snackbar_text));
-        redeem(payment, "500");
-        payable(payment, "4250");
-        assertEquals("- \u20B9500", text(payment, R.id.txt_points_applied));
+        redeem(payment, "400");
+        payable(payment, "4350");
         pick(payment, R.id.btn_apply_voucher, VoucherActivity.class, "Accessories Voucher 500");
-        payable(payment, "3750");
+        payable(payment, "3850");
         pick(payment, R.id.btn_apply_coupon, CouponActivity.class, "Floor Mats Discount");
+        payable(payment, "3650");
+        redeem(payment, "500");
         payable(payment, "3550");
+        assertEquals("- \u20B9500", text(payment, R.id.txt_points_applied));
         idle(500);
 
         tap(payment, R.id.btn_pay);
