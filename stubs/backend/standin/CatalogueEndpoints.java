@@ -424,6 +424,8 @@ final class CatalogueEndpoints {
             if (cars.length() >= n) break;
             cars.put(modelRow(b, m));
         }
+        // Nothing at all to show: empty data, which HomePageApi reads as "There is no data present".
+        if (used.length() + news.length() + cars.length() == 0) return Backend.ok(new JSONArray());
         JSONObject section = Db.obj("usedcarList", used, "newsList", news, "newcarList", cars);
         return Backend.ok(Db.obj("homeList", new JSONArray().put(section)));
     }

@@ -33,12 +33,16 @@ import com.nortator.globerewardz.api.TokenStore;
 import com.nortator.globerewardz.fragment.autoworld.MyCarFragment;
 import com.nortator.globerewardz.fragment.home.HomeFragment;
 import com.nortator.globerewardz.fragment.my_rewards.EStoreFragment;
+import com.nortator.globerewardz.fragment.nav_drawer.BrandHelplineFragment;
+import com.nortator.globerewardz.fragment.nav_drawer.CarAccessoriesFragment;
+import com.nortator.globerewardz.fragment.nav_drawer.LoanFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.MyRewardsFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.NavDrawerFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.NewCarFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.NewCompareFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.NewsFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.RoadAssistanceFragment;
+import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.UsedCarsFragment;
 import com.nortator.globerewardz.helper.Helper;
 import com.nortator.globerewardz.interfaces.OnDataPass;
@@ -326,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavDrawerFragment
     /**
      * Positions come from the nav drawer and from the launch flag: "sellCars" maps to 5, "compare"
      * to 6 and "order_confirm" to 2. Position 9 only opens the logout dialog and shows no
-     * fragment. Any position outside 0 to 9 changes nothing.
+     * fragment. Any position outside 0 to 13 changes nothing.
      */
     private void displayView(int position) {
         Fragment fragment = null;
@@ -449,6 +453,30 @@ public class MainActivity extends AppCompatActivity implements NavDrawerFragment
                         })
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .show();
+                break;
+            case 10:
+                fragment = new BrandHelplineFragment();
+                title = getResources().getString(R.string.brand_helpline);
+                mHeaderLayout.setVisibility(View.GONE);
+                screen=1;
+                break;
+            case 11:
+                fragment = new LoanFragment();
+                title = getResources().getString(R.string.loan_assistance);
+                mHeaderLayout.setVisibility(View.GONE);
+                screen=1;
+                break;
+            case 12:
+                fragment = new CarAccessoriesFragment();
+                title = getResources().getString(R.string.car_accessories);
+                mHeaderLayout.setVisibility(View.GONE);
+                screen=1;
+                break;
+            case 13:
+                fragment = new SellCarsFragment();
+                title = getResources().getString(R.string.sell_cars);
+                mHeaderLayout.setVisibility(View.GONE);
+                screen=1;
                 break;
         }
         if (fragment != null) {

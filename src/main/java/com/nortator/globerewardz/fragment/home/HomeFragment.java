@@ -219,6 +219,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     case "There is no newCars present":
                         noNewcarLay.setVisibility(View.VISIBLE);
                         break;
+                    case "There is no data present":
+                        noUsedCarLay.setVisibility(View.VISIBLE);
+                        mNoNewsLay.setVisibility(View.VISIBLE);
+                        noNewcarLay.setVisibility(View.VISIBLE);
+                        pd.dismiss();
+                        break;
                 }
             }
         });

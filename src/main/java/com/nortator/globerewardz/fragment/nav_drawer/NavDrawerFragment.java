@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * The drawer menu of MainActivity. It only reports the tapped position; the positions are the
- * ones MainActivity.displayView handles (0 Home ... 8 Roadside Assistance, 9 Log out).
+ * ones MainActivity.displayView handles (0 Home ... 8 Roadside Assistance, 9 Log out, 10 Brand
+ * Helpline ... 13 Sell Cars).
  */
 public class NavDrawerFragment extends Fragment {
 
@@ -52,6 +53,10 @@ public class NavDrawerFragment extends Fragment {
         navDrawerItems.add(new NavDrawerItem(0, getString(R.string.news)));
         navDrawerItems.add(new NavDrawerItem(0, getString(R.string.roadside_assistance)));
         navDrawerItems.add(new NavDrawerItem(0, "Log out"));
+        navDrawerItems.add(new NavDrawerItem(0, getString(R.string.brand_helpline)));
+        navDrawerItems.add(new NavDrawerItem(0, getString(R.string.loan_assistance)));
+        navDrawerItems.add(new NavDrawerItem(0, getString(R.string.car_accessories)));
+        navDrawerItems.add(new NavDrawerItem(0, getString(R.string.sell_cars)));
 
         setRecyclerView();
         return view;
