@@ -180,11 +180,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 {
                     usedCarLay.setVisibility(View.GONE);
                 }
-                else if (!newsList.isEmpty())
+                if (!newsList.isEmpty())
                 {
                     mNoNewsLay.setVisibility(View.GONE);
                 }
-                else if (!newCars.isEmpty())
+                if (!newCars.isEmpty())
                 {
                     noNewcarLay.setVisibility(View.GONE);
                 }
