@@ -88,27 +88,19 @@ final class RequestEndpoints {
         return null;
     }
 
-    /**
-     * modelId is a model id (or, from CarDetailActivity, a variant id, which is resolved to its model);
-     * date "yyyy-M-d", time "H:m".
-     */
+    /** modelId is a model id; date "yyyy-M-d", time "H:m"; location one of the cities. */
     static JSONObject bookTestDrive(Backend b, Backend.Call c) {
         String sent = c.get("modelId").trim();
         JSONObject model = Db.model(b, sent);
-        JSONObject variant = null;
-        if (model == null) {
-            variant = Db.variant(b, sent);
-            if (variant != null) model = Db.model(b, variant.optString("modelId"));
-        }
         if (model == null) return Backend.fail("Car not found.");
         if (c.get("custName").trim().isEmpty()) return Backend.fail("Please enter your name.");
         if (Backend.mobileDigits(c.get("custContact")) == null) return Backend.fail("Please enter a valid mobile number.");
         if (!validDate(c.get("bookdate"))) return Backend.fail("Please select a valid date.");
         if (!validTime(c.get("booktime"))) return Backend.fail("Please select a valid time.");
+        JSONObject city = city(b, c.get("location"));
+        if (city == null) return Backend.fail("Please select a city.");
         JSONObject rec = Db.store(b, "testDrives", "bookingId", Db.obj(
                 "modelId", model.optString("id"),
-                "sentModelId", sent,
-                "variantId", variant == null ? "" : variant.optString("id"),
                 "modelName", model.optString("name"),
                 "brandName", CatalogueEndpoints.brandName(b, model),
                 "custName", c.get("custName").trim(),
@@ -116,6 +108,7 @@ final class RequestEndpoints {
                 "custContact", c.get("custContact").trim(),
                 "bookdate", c.get("bookdate").trim(),
                 "booktime", c.get("booktime").trim(),
+                "location", city.optString("city"),
                 "userId", c.tokenUserId,
                 "status", "Requested"));
         return Backend.answer(101, "Test drive booked.", new JSONArray().put(Db.obj("bookingId", rec.optString("bookingId"))));

@@ -52,8 +52,9 @@ public class CarSpecificationAdapter extends RecyclerView.Adapter<CarSpecificati
             // ARGB colour: alpha 0x80, about half opacity, over light grey.
             holder.spec_lay.setBackgroundColor(Color.parseColor("#80bdbdbd"));
         } else {
-            // Holders are recycled and may come from a header row, so visibility and background
-            // are set again for plain rows.
+            // Holders are recycled and may come from a header row, so typeface, visibility and
+            // background are set again for plain rows.
+            holder.txt_specification.setTypeface(null, Typeface.NORMAL);
             holder.txt_specification_detail.setVisibility(View.VISIBLE);
             holder.spec_lay.setBackgroundColor(Color.parseColor("#ffffff"));
         }

@@ -19,6 +19,7 @@ public class BookTestDriveApi extends BaseApi {
     private String custContact;
     private String bookdate;
     private String booktime;
+    private String location;
     private String bookingId;
     private OnTestDriveListner testDriveListner;
 
@@ -30,6 +31,7 @@ public class BookTestDriveApi extends BaseApi {
         this.custContact = custContact;
         this.bookdate = bookdate;
         this.booktime = booktime;
+        this.location = location;
         this.testDriveListner = listner;
         BaseApi();
     }
@@ -72,6 +74,7 @@ public class BookTestDriveApi extends BaseApi {
         data.put("custContact", custContact);
         data.put("bookdate", bookdate);
         data.put("booktime", booktime);
+        data.put("location", location);
         Log.d("BookTestDriveApi", data.toString());
         return (HashMap<String, String>) data;
     }

@@ -258,8 +258,9 @@ public class BookTestDriveActivity extends AppCompatActivity implements View.OnC
         } else if (txt_drive_time.getText().toString().isEmpty()) {
             Helper.showSnakBar(getString(R.string.fill_valid_time), test_drive_lay);
         } else if (spinnerLocation.getSelectedItem() == null
+                || spinnerLocation.getSelectedItemPosition() == 0
                 || spinnerLocation.getSelectedItem().toString().isEmpty()) {
-            // no location loaded yet, or an empty one selected
+            // no location loaded yet, the "Enter City" prompt, or an empty one selected
             Helper.showSnakBar(getString(R.string.fill_valid_location), test_drive_lay);
         } else {
             b = true;

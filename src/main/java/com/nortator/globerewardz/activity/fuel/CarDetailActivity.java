@@ -305,7 +305,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
             // The test-drive screen receives the model id under the key "modelId", not "id".
             case R.id.lay_book_test_drive:
                 Intent intent = new Intent(this, BookTestDriveActivity.class);
-                intent.putExtra("modelId",modelId);
+                intent.putExtra("modelId",carId);
                 startActivity(intent);
                 break;
 

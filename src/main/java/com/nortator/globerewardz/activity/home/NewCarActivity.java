@@ -227,6 +227,11 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
                         Log.d(TAG, "Round " + TOTAL_PAGES);
                         nextPage = next_page_url;
                         progressBar.setVisibility(View.GONE);
+                        // A reload on resume or refresh replaces the rows and starts the pages again.
+                        adapter.clear();
+                        currentPage = PAGE_START;
+                        isLastPage = false;
+                        isLoading = false;
                         adapter.addAll(newCarsArrayList);
                         // On a fresh start currentPage is 0, so the footer is added whenever
                         // TOTAL_PAGES is not negative.

@@ -62,9 +62,8 @@ public class NewCarsFilterActivity extends AppCompatActivity implements View.OnC
     private String mStartPrice = "0";
     private String mEndPrice = "100";
     /**
-     * A single id still holding its own field name means nothing is picked. Deselecting any item
-     * resets it to this, even if other items of the same kind stay selected. The matching list
-     * below keeps every current pick.
+     * A single id still holding its own field name means nothing is picked. Deselecting the last
+     * picked item of a kind resets it to this. The matching list below keeps every current pick.
      */
     private String bodyId = "bodyId";
     private String fuelId = "fuelId";
@@ -229,7 +228,7 @@ public class NewCarsFilterActivity extends AppCompatActivity implements View.OnC
                             fuelIdList.remove(model.getId());
                         }
                     }
-                    fuelId = "fuelId";
+                    if (fuelIdList.isEmpty()) fuelId = "fuelId";
                 }
             }
         });
@@ -288,7 +287,7 @@ public class NewCarsFilterActivity extends AppCompatActivity implements View.OnC
                         }
                     }
 
-                    bodyId = "bodyId";
+                    if (bodyIdList.isEmpty()) bodyId = "bodyId";
                 }
             }
         });
@@ -345,8 +344,8 @@ public class NewCarsFilterActivity extends AppCompatActivity implements View.OnC
                         }
                     }
 
-                    // Back to the placeholder, even if other brands remain in brandIdList.
-                    brandId = "brandId";
+                    // Back to the placeholder once no brand remains in brandIdList.
+                    if (brandIdList.isEmpty()) brandId = "brandId";
                 }
             }
         });

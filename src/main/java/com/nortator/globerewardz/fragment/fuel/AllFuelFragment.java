@@ -122,6 +122,7 @@ public class AllFuelFragment extends Fragment {
                 // Joining with "" makes the extra a String, so an id of 42 is sent as "42".
                 intent.putExtra("id", "" + model.getId());
                 intent.putExtra("carId", carId);
+                intent.putExtra("dealerMobile", dealerMobile);
                 intent.putExtra("carImage1",carImage1);
                 intent.putExtra("carModel",model.getString1());
                 startActivity(intent);

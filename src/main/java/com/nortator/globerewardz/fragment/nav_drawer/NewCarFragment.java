@@ -109,6 +109,8 @@ public class NewCarFragment extends Fragment implements View.OnClickListener {
                         if (nextPage.equals("null")) {
                             Log.d(TAG, "Finish");
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            loadNextPage();
                         }
                     }
                 }, 1000);
