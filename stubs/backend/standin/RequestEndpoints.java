@@ -154,7 +154,7 @@ final class RequestEndpoints {
                 "modelName", c.form.containsKey("modelName") ? c.get("modelName") : row.optString("modelName"),
                 "varientName", c.form.containsKey("varientName") ? c.get("varientName") : row.optString("variantName"),
                 "purchaseDate", date,
-                "type", date.isEmpty() ? "new" : "renewal",
+                "type", c.form.containsKey("insuranceType") ? c.get("insuranceType").trim() : date.isEmpty() ? "new" : "renewal",
                 "status", "Requested"));
         return Backend.answer(101, "Insurance request received.", new JSONArray().put(Db.obj("insuranceId", rec.optString("insuranceId"))));
     }

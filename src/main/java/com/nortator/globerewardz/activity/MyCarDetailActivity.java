@@ -62,7 +62,7 @@ public class MyCarDetailActivity extends AppCompatActivity {
         }, null);
         RcycleViewLayoutItem totalAmount = new RcycleViewLayoutItem<ServiceModel>("totalAmount", R.id.txt_amnt, new RcycleViewLayoutItem.DisplayLayoutItem<ServiceModel>() {
             @Override
-            public void displayLayoutItem(View view, ServiceModel model) { ((TextView) view).setText(model.getmServiceType()); }
+            public void displayLayoutItem(View view, ServiceModel model) { ((TextView) view).setText(model.getmTotalAmount()); }
         }, null);
         RcycleViewLayoutItem redeemPoint = new RcycleViewLayoutItem<ServiceModel>("redeemPoint", R.id.txt_redeem_points, new RcycleViewLayoutItem.DisplayLayoutItem<ServiceModel>() {
             @Override

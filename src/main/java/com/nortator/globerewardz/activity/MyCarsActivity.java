@@ -95,7 +95,7 @@ public class MyCarsActivity extends AppCompatActivity {
          * 2
          */
         SellYourCarFragment fragment1 = SellYourCarFragment.newInstance(bundle);
-        fragment.setArguments(bundle);
+        fragment1.setArguments(bundle);
         adapter.addFragment(fragment1, "Sell Your Car");
         viewpager.setAdapter(adapter);
     }

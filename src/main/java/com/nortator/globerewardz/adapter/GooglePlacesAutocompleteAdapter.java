@@ -6,16 +6,17 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.RequestFuture;
 import com.nortator.globerewardz.application.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Place suggestions for an AutoCompleteTextView: the typed text is sent to the places
@@ -46,44 +47,44 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // Runs on the filter's background thread, so waiting for the reply is allowed here.
-                FilterResults filterResults = new FilterResults();
+                // Only sends the request; the reply fills the list on the main thread and the
+                // text view then updates its drop-down from the adapter's change.
                 if (constraint != null) {
-                    ArrayList<String> list = autocomplete(constraint.toString());
-                    filterResults.values = list;
-                    filterResults.count = list.size();
+                    autocomplete(constraint.toString());
                 }
-                return filterResults;
+                return new FilterResults();
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
-                    resultList = (ArrayList<String>) results.values;
-                    notifyDataSetChanged();
-                } else {
-                    notifyDataSetInvalidated();
-                }
             }
         };
     }
 
-    private ArrayList<String> autocomplete(String input) {
-        ArrayList<String> list = new ArrayList<>();
+    private void autocomplete(String input) {
         try {
-            RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest request = new JsonObjectRequest(PLACES_API_URL + URLEncoder.encode(input, "UTF-8"), future, future);
+            JsonObjectRequest request = new JsonObjectRequest(PLACES_API_URL + URLEncoder.encode(input, "UTF-8"), null,
+                    new Response.Listener<JSONObject>() {
+                        @Override
+                        public void onResponse(JSONObject response) {
+                            ArrayList<String> list = new ArrayList<>();
+                            JSONArray predictions = response.optJSONArray("predictions");
+                            for (int i = 0; predictions != null && i < predictions.length(); i++) {
+                                list.add(predictions.optJSONObject(i).optString("description"));
+                            }
+                            resultList = list;
+                            notifyDataSetChanged();
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            Log.e(TAG, "Cannot load place suggestions: " + error);
+                        }
+                    });
             AppController.getInstance().addToRequestQueue(request);
-
-            JSONObject response = future.get(10, TimeUnit.SECONDS);
-            JSONArray predictions = response.getJSONArray("predictions");
-            for (int i = 0; i < predictions.length(); i++) {
-                list.add(predictions.getJSONObject(i).getString("description"));
-            }
-        } catch (Exception e) {
+        } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "Cannot load place suggestions", e);
         }
-        return list;
     }
 }

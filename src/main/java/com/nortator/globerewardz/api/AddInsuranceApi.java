@@ -16,16 +16,17 @@ import org.json.JSONObject;
 public class AddInsuranceApi extends BaseApi {
     private static final String TAG = "LoanAssistanceApi";
     private OnInsuranceListener insuranceListener;
-    private String vehicleId, location, modelName, brandName, varientName, purchaseDate;
+    private String vehicleId, location, modelName, brandName, varientName, purchaseDate, insuranceType;
 
 
-    public AddInsuranceApi(String vehicleId, String location, String modelName, String brandName, String varientName, String purchaseDate, OnInsuranceListener insuranceListener) {
+    public AddInsuranceApi(String vehicleId, String location, String modelName, String brandName, String varientName, String purchaseDate, String insuranceType, OnInsuranceListener insuranceListener) {
         this.vehicleId = vehicleId;
         this.location = location;
         this.modelName = modelName;
         this.brandName = brandName;
         this.varientName = varientName;
         this.purchaseDate = purchaseDate;
+        this.insuranceType = insuranceType;
         this.insuranceListener = insuranceListener;
         // All fields are assigned before BaseApi() runs, so anything it triggers can read the full
         // request data.
@@ -63,6 +64,7 @@ public class AddInsuranceApi extends BaseApi {
         data.put("brandName",brandName);
         data.put("varientName",varientName);
         data.put("purchaseDate",purchaseDate);
+        data.put("insuranceType",insuranceType);
         Log.d(TAG, data.toString());
         return data;
     }

@@ -36,7 +36,7 @@ public class BookServiceApi extends BaseApi {
 
             JSONObject jsonObject = new JSONObject(dataJsonObject);
 
-            jsonObject.getString("message");
+            String msg = jsonObject.getString("message");
 
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
@@ -44,6 +44,8 @@ public class BookServiceApi extends BaseApi {
                 bookedServiceId = array.getJSONObject(0).getString("bookedServiceId");
                 Log.v("bookedServiceId",bookedServiceId);
                 classifiedListListner.OnClassifiedListSuccess(bookedServiceId);
+            } else {
+                classifiedListListner.onClassifiedListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,12 +57,11 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
         catch (Exception e){
             e.printStackTrace();
         }
-        // mServiceType is looked up only when the service list arrives. The dialog is dismissed by
-        // these two callbacks alone.
+        // The dialog is dismissed by these two callbacks alone.
+        mServiceType=(Spinner) view.findViewById(R.id.edt_service_type);
         new ServiceListApi(new ServiceListApi.OnServiceListListner() {
             @Override
             public void serviceListSuccess(ArrayList<String> serviceList) {
-                mServiceType=(Spinner) view.findViewById(R.id.edt_service_type);
                 ArrayAdapter<String> adapter_brand = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,serviceList);
                 adapter_brand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 mServiceType.setAdapter(adapter_brand);
@@ -107,12 +106,12 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Position 0 counts as no selection, so the first entry of the service list acts as the
-        // prompt.
-        if(mServiceType.getSelectedItemPosition()==0){
+        // Position 0 counts as no selection, so the first entry of each list acts as the prompt;
+        // a list that never arrived has no position at all.
+        if(mServiceType.getSelectedItemPosition()<=0){
             Helper.showSnakBar("Select Service Type",main_lay);
         }
-        else if (spinnerLocation.getSelectedItem().toString().isEmpty()){
+        else if (spinnerLocation.getSelectedItemPosition()<=0){
             Helper.showSnakBar("Select Location",main_lay);
         }
         else {

@@ -194,6 +194,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener 
         mDate.setOnClickListener(this);
 
         RadioButton mRadioBtnRenewInsurance = (RadioButton) view.findViewById(R.id.radio_renew);
+        insuranceType = mRadioBtnRenewInsurance.getText().toString();
 
         mRadioGroupInsuranceType = (RadioGroup) view.findViewById(R.id.radio_group_insurance_type);
         mRadioGroupInsuranceType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -258,7 +259,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener 
         String loaction = actv.getText().toString();
         // The brand, model and variant sent here come from the fragment arguments, not from the
         // spinner selections (brandId, modelId).
-        AddInsuranceApi insuranceApi = new AddInsuranceApi(id, loaction, mModel, mBrand, mVariant, mDate.getText().toString(), new AddInsuranceApi.OnInsuranceListener() {
+        AddInsuranceApi insuranceApi = new AddInsuranceApi(id, loaction, mModel, mBrand, mVariant, mDate.getText().toString(), insuranceType, new AddInsuranceApi.OnInsuranceListener() {
             @Override
             public void insuranceSuccess(String msg) {
 
@@ -294,16 +295,16 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Returns true only when both the location text and the txt_select_date text are non-empty.
-     * The first check that fails shows a toast.
+     * Returns true only when the location text is non-empty and, while the date field is shown
+     * (renewal), the date too. The first check that fails shows a toast.
      */
     private boolean checkValidation() {
 
         boolean isValid = false;
         if (actv.getText().toString().length() == 0) {
             Toast.makeText(getActivity(), "Please select city", Toast.LENGTH_SHORT).show();
-        } else if (txt_select_date.getText().toString().length() == 0) {
-            Toast.makeText(getActivity(), "Please select city", Toast.LENGTH_SHORT).show();
+        } else if (mDate.getVisibility() == View.VISIBLE && mDate.getText().toString().length() == 0) {
+            Toast.makeText(getActivity(), "Please select date", Toast.LENGTH_SHORT).show();
         }else {
             isValid = true;
         }

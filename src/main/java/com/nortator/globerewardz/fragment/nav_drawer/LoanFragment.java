@@ -189,7 +189,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void loanFailed(String message) {
                         pd.dismiss();
-                        Helper.showSnakBar(message, loan_lay);
+                        Helper.showSnakBar(message, mLoanInfo);
 
                     }
                 });

@@ -156,6 +156,7 @@ public class SellCarsFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("image1", obj.getmMyCarImage());
                 Log.v("CAR_IMAGE", obj.getmMyCarImage());
+                bundle.putString("cardId", obj.getId());
                 bundle.putString("brand", obj.getmMyCarBrand());
                 bundle.putString("model", obj.getmMyCarModel());
                 bundle.putString("variant", obj.getVariant());

@@ -1,0 +1,238 @@
+package com.nortator.globerewardz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.nortator.globerewardz.Harness;
+import com.nortator.globerewardz.R;
+import com.nortator.globerewardz.activity.home.MainActivity;
+import com.nortator.globerewardz.fragment.mycars.SellYourCarFragment;
+import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
+import com.nortator.globerewardz.helper.TakingPictureHelper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My cars: the list, a car's tabs (book a service, insurance, sell) and the service history. */
+public class MyCarsJobsTest extends Harness {
+
+    public static MainActivity signedInHome() {
+        signIn("9876543210", "secret123");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Waits for the my-cars list in the activity, checks the first row and taps it. */
+    static MyCarsActivity openFirstCar(MainActivity main) {
+        waitFor(() -> {
+            RecyclerView rv = (RecyclerView) main.findViewById(R.id.recyclerview_my_cars);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
+        });
+        View row = row((RecyclerView) main.findViewById(R.id.recyclerview_my_cars), 0);
+        assertEquals("Aurex", ((TextView) row.findViewById(R.id.txt_my_car_name)).getText().toString());
+        assertEquals("Zippy", ((TextView) row.findViewById(R.id.txt_my_car_model)).getText().toString());
+        row.findViewById(R.id.lay_my_car).performClick();
+        return next(main, MyCarsActivity.class);
+    }
+
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static MyCarsActivity myCarTab(int tab) {
+        MainActivity main = signedInHome();
+        main.findViewById(R.id.my_cars_lay).performClick();
+        MyCarsActivity car = openFirstCar(main);
+        ((ViewPager) car.findViewById(R.id.viewpager_auto_world)).setCurrentItem(tab);
+        idle(200);
+        return car;
+    }
+
+    public static boolean snackbarShows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JSONObject lastRecord(JSONObject data, String list) throws Exception {
+        JSONArray a = data.getJSONArray(list);
+        return a.getJSONObject(a.length() - 1);
+    }
+
+    @Test
+    public void myCarsListOpensTheCarWithItsTabs() {
+        MainActivity main = signedInHome();
+        main.findViewById(R.id.my_cars_lay).performClick();
+        MyCarsActivity car = openFirstCar(main);
+        assertEquals("1", car.getIntent().getStringExtra("cardId"));
+        TabLayout tabs = (TabLayout) car.findViewById(R.id.tablayout_auto_world);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Book Service", tabs.getTabAt(0).getText().toString());
+        assertEquals("Insurance Renewal", tabs.getTabAt(1).getText().toString());
+        assertEquals("Sell Your Car", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void sellCarsListPassesTheCarId() {
+        MainActivity main = signedInHome();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, new SellCarsFragment()).commit();
+        assertEquals("1", openFirstCar(main).getIntent().getStringExtra("cardId"));
+    }
+
+    @Test
+    public void bookServiceReachesTheBackendWithARealCity() throws Exception {
+        MyCarsActivity car = myCarTab(0);
+        Spinner service = (Spinner) car.findViewById(R.id.edt_service_type);
+        Spinner city = (Spinner) car.findViewById(R.id.spinner_location);
+        waitFor(() -> service.getAdapter() != null && service.getAdapter().getCount() == 6
+                && city.getAdapter() != null && city.getAdapter().getCount() == 9);
+        assertEquals("Enter City", city.getSelectedItem());
+        service.setSelection(1);
+        car.findViewById(R.id.btn_submit_service).performClick();
+        waitFor(() -> snackbarShows(car, "Select Location"));
+        city.setSelection(2);
+        car.findViewById(R.id.btn_submit_service).performClick();
+        waitFor(() -> snackbarShows(car, "Request Successfully Submitted"));
+        JSONObject booking = lastRecord(backend.data, "serviceBookings");
+        assertEquals("1", booking.getString("carId"));
+        assertEquals("General Service", booking.getString("serviceType"));
+        assertEquals("Pune", booking.getString("location"));
+        assertEquals(0, service.getSelectedItemPosition());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void refusedServiceRequestClosesTheDialog() throws Exception {
+        MyCarsActivity car = myCarTab(0);
+        Spinner service = (Spinner) car.findViewById(R.id.edt_service_type);
+        Spinner city = (Spinner) car.findViewById(R.id.spinner_location);
+        waitFor(() -> service.getAdapter() != null && city.getAdapter() != null && city.getAdapter().getCount() == 9);
+        backend.data.getJSONArray("myCars").remove(0);
+        service.setSelection(1);
+        city.setSelection(1);
+        car.findViewById(R.id.btn_submit_service).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        assertFalse(backend.data.has("serviceBookings") && backend.data.getJSONArray("serviceBookings").length() > 0);
+    }
+
+    @Test
+    public void insuranceRenewalSuggestsPlacesNeedsADateAndReturnsHome() throws Exception {
+        MyCarsActivity car = myCarTab(1);
+        AutoCompleteTextView place = (AutoCompleteTextView) car.findViewById(R.id.auto_text_location);
+        place.requestFocus();
+        place.setText("Pun");
+        waitFor(() -> place.getAdapter().getCount() > 0);
+        assertEquals("Pune, Maharashtra, India", place.getAdapter().getItem(0));
+        if (!place.isPopupShowing()) place.showDropDown();
+        place.onCommitCompletion(new CompletionInfo(0, 0, null));
+        assertEquals("Pune, Maharashtra, India", place.getText().toString());
+
+        car.findViewById(R.id.btn_submit_insurance).performClick();
+        assertEquals("Please select date", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.data.has("insuranceRequests") && backend.data.getJSONArray("insuranceRequests").length() > 0);
+
+        car.findViewById(R.id.edt_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2023, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("2023-3-14", ((TextView) car.findViewById(R.id.edt_date)).getText().toString());
+        car.findViewById(R.id.btn_submit_insurance).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("We have received your request and will call you back soon.",
+                ((TextView) done.findViewById(R.id.txt_message)).getText().toString());
+        JSONObject request = lastRecord(backend.data, "insuranceRequests");
+        assertEquals("1", request.getString("vehicleId"));
+        assertEquals("Pune, Maharashtra, India", request.getString("location"));
+        assertEquals("2023-3-14", request.getString("purchaseDate"));
+        assertEquals("Renew", request.getString("type"));
+        done.findViewById(R.id.btn_yes).performClick();
+        Intent home = shadowOf(car).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void sellMyCarUploadsTheCameraPhotoAndListsTheCar() throws Exception {
+        MyCarsActivity car = myCarTab(2);
+        waitFor(() -> car.findViewById(R.id.btn_take_photo) != null);
+        assertEquals("Aurex( Zippy )", ((TextView) car.findViewById(R.id.txt_sell_car_name)).getText().toString());
+        // The camera app writes its photo to the helper's file and the fragment gets the result.
+        try (FileOutputStream out = new FileOutputStream(TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (Fragment f : car.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SellYourCarFragment) {
+                f.onActivityResult(TakingPictureHelper.CAMERA_CAPTURE_IMAGE_REQUEST_CODE, Activity.RESULT_OK, null);
+            }
+        }
+        Drawable photo = ((ImageView) car.findViewById(R.id.img_sell_car)).getDrawable();
+        assertEquals(40, ((BitmapDrawable) photo).getBitmap().getWidth());
+
+        ((EditText) car.findViewById(R.id.edt_kms)).setText("35000");
+        ((EditText) car.findViewById(R.id.edt_state)).setText("Maharashtra");
+        ((EditText) car.findViewById(R.id.edt_price)).setText("450000");
+        ((EditText) car.findViewById(R.id.edt_color)).setText("Red");
+        car.findViewById(R.id.btn_submit_sell).performClick();
+        waitFor(() -> snackbarShows(car, "Your car has been submitted for sale"));
+
+        JSONObject sold = lastRecord(backend.data, "usedCars");
+        assertEquals("1", sold.getString("carId"));
+        assertEquals("35000", sold.getString("kmsdriven"));
+        assertEquals("450000", sold.getString("price"));
+        assertEquals("Available", sold.getString("carStatus"));
+        assertTrue(sold.getString("vehicleImages1").startsWith("sell-"));
+    }
+
+    @Test
+    public void serviceHistoryShowsEachValueInItsOwnView() {
+        MyCarDetailActivity history = Robolectric.buildActivity(MyCarDetailActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) history.findViewById(R.id.recyclerview_my_car_detail);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        View row = row(rv, 0);
+        assertEquals("Paid", ((TextView) row.findViewById(R.id.txt_service_type)).getText().toString());
+        assertEquals("12/11/2016", ((TextView) row.findViewById(R.id.txt_service_date)).getText().toString());
+        assertEquals("₹ 1000", ((TextView) row.findViewById(R.id.txt_amnt)).getText().toString());
+        assertEquals("200", ((TextView) row.findViewById(R.id.txt_redeem_points)).getText().toString());
+        assertEquals("₹ 500", ((TextView) row.findViewById(R.id.txt_payable)).getText().toString());
+    }
+}
