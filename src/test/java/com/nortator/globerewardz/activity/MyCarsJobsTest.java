@@ -143,7 +143,9 @@ public class MyCarsJobsTest extends Harness {
         Spinner service = (Spinner) car.findViewById(R.id.edt_service_type);
         Spinner city = (Spinner) car.findViewById(R.id.spinner_location);
         waitFor(() -> service.getAdapter() != null && city.getAdapter() != null && city.getAdapter().getCount() == 9);
-        backend.data.getJSONArray("myCars").remove(0);
+        synchronized (backend) {
+            backend.data.getJSONArray("myCars").remove(0); // the car is no longer registered
+        }
         service.setSelection(1);
         city.setSelection(1);
         car.findViewById(R.id.btn_submit_service).performClick();
