@@ -32,7 +32,11 @@ public class StartApp extends Harness {
         }
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int step = 0; screen != null && step < 4; step++) {
-            idle(4000);
+            Activity shown = screen;
+            long end = System.currentTimeMillis() + 10_000;
+            do {
+                idle(4000);
+            } while (shadowOf(shown).peekNextStartedActivity() == null && System.currentTimeMillis() < end);
             System.out.println("== " + screen.getClass().getSimpleName());
             print(screen.getWindow().getDecorView());
             Intent next = shadowOf(screen).getNextStartedActivity();
