@@ -239,17 +239,22 @@ final class StoreEndpoints {
                 .put("productSold", str(p.optInt("productSold")));
     }
 
-    /** productlist: the dealer's own active products (no request fields). */
-    static JSONObject productList(Backend b) throws Exception {
+    /** The active products of this list, as rows. */
+    private static JSONArray activeRows(Backend b, String key) throws JSONException {
         JSONArray out = new JSONArray();
-        JSONArray list = array(b, "storeProducts");
+        JSONArray list = array(b, key);
         for (int i = 0; i < list.length(); i++) {
             JSONObject p = list.getJSONObject(i);
             if (active(p)) {
                 out.put(productRow(p));
             }
         }
-        return Backend.ok(new JSONObject().put("productList", out));
+        return out;
+    }
+
+    /** productlist: the dealer's own active products (no request fields). */
+    static JSONObject productList(Backend b) throws Exception {
+        return Backend.ok(new JSONObject().put("productList", activeRows(b, "storeProducts")));
     }
 
     /** listPartnerProduct: the partners' active products. The app sends the key "loyalityId". */
@@ -261,15 +266,7 @@ final class StoreEndpoints {
         if (!key.isEmpty()) {
             user(b, key);
         }
-        JSONArray out = new JSONArray();
-        JSONArray list = array(b, "storePartnerProducts");
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject p = list.getJSONObject(i);
-            if (active(p)) {
-                out.put(productRow(p));
-            }
-        }
-        return Backend.ok(new JSONObject().put("associatePartnerProductList", out));
+        return Backend.ok(new JSONObject().put("associatePartnerProductList", activeRows(b, "storePartnerProducts")));
     }
 
     /** productdetail: one product (store or partner) and "cart" = "false" or the quantity in this user's cart. */
@@ -277,20 +274,10 @@ final class StoreEndpoints {
         JSONObject p = requireProduct(b, c.get("productId"));
         JSONObject u = user(b, c.get("loyaltyId"));
         JSONObject row = cartRow(b, uid(u), p.optString("productId"));
-        JSONObject detail = new JSONObject()
-                .put("productId", p.optString("productId"))
+        JSONObject detail = productRow(p)
                 .put("productTypeId", p.optString("productTypeId"))
-                .put("productName", p.optString("productName"))
                 .put("productTypeName", p.optString("productTypeName"))
                 .put("associateName", p.optString("associateName"))
-                .put("price", str(p.optInt("price")))
-                .put("productImage", p.optString("productImage"))
-                .put("productDescription", p.optString("productDescription"))
-                .put("productSpecification", p.optString("productSpecification"))
-                .put("productState", p.optString("productState", "Active"))
-                .put("associateId", p.optString("associateId"))
-                .put("inventory", str(p.optInt("inventory")))
-                .put("productSold", str(p.optInt("productSold")))
                 .put("cart", row == null ? "false" : str(row.optInt("quantity")));
         return Backend.ok(new JSONObject().put("productDetail", detail));
     }
@@ -326,6 +313,17 @@ final class StoreEndpoints {
         return freshId(b, "storeCart", all, "cartId");
     }
 
+    /** A new row of this user's cart. */
+    private static JSONObject addCartRow(Backend b, String userId, JSONObject p, int qty) throws JSONException {
+        JSONObject row = new JSONObject()
+                .put("cartId", newCartId(b))
+                .put("productId", p.optString("productId"))
+                .put("quantity", qty)
+                .put("addedAt", nowStamp());
+        cart(b, userId).put(row);
+        return row;
+    }
+
     private static JSONObject cartAnswer(JSONObject row) throws JSONException {
         return Backend.ok(new JSONObject()
                 .put("cartId", row.optString("cartId"))
@@ -351,12 +349,7 @@ final class StoreEndpoints {
             throw new Refusal(MSG_STOCK);
         }
         if (row == null) {
-            row = new JSONObject()
-                    .put("cartId", newCartId(b))
-                    .put("productId", p.optString("productId"))
-                    .put("quantity", qty)
-                    .put("addedAt", nowStamp());
-            cart(b, userId).put(row);
+            row = addCartRow(b, userId, p, qty);
         } else {
             row.put("quantity", already + qty);
         }
@@ -387,12 +380,7 @@ final class StoreEndpoints {
             if (!active(p)) {
                 throw new Refusal("Product is not available");
             }
-            row = new JSONObject()
-                    .put("cartId", newCartId(b))
-                    .put("productId", p.optString("productId"))
-                    .put("quantity", qty)
-                    .put("addedAt", nowStamp());
-            cart(b, userId).put(row);
+            row = addCartRow(b, userId, p, qty);
         } else {
             row.put("quantity", qty);
         }
@@ -709,6 +697,16 @@ final class StoreEndpoints {
         return null;
     }
 
+    /** The user's order named by the form's orderId. */
+    private static JSONObject requireOrder(Backend b, Backend.Call c, JSONObject user) throws Exception {
+        String orderId = c.get("orderId").trim();
+        JSONObject order = orderId.isEmpty() ? null : findOrder(b, uid(user), "orderId", orderId);
+        if (order == null) {
+            throw new Refusal("Order not found");
+        }
+        return order;
+    }
+
     /** reserveCustomerOrder: prices the order like checkout and stores it as Pending, holding its points, vouchers and coupons. */
     static JSONObject reserve(Backend b, Backend.Call c) throws Exception {
         Plan plan = plan(b, c);
@@ -844,11 +842,7 @@ final class StoreEndpoints {
     /** deleteCardProductByOrderId: takes a confirmed order's quantities out of the cart, once. */
     static JSONObject clearCartOfOrder(Backend b, Backend.Call c) throws Exception {
         JSONObject u = user(b, c.get("loyaltyId"));
-        String orderId = c.get("orderId").trim();
-        JSONObject order = orderId.isEmpty() ? null : findOrder(b, uid(u), "orderId", orderId);
-        if (order == null) {
-            throw new Refusal("Order not found");
-        }
+        JSONObject order = requireOrder(b, c, u);
         if (!CONFIRMED.equals(order.optString("state"))) {
             throw new Refusal("Order is not confirmed");
         }
@@ -870,7 +864,7 @@ final class StoreEndpoints {
             order.put("cartCleared", true);
         }
         return Backend.ok(new JSONObject()
-                .put("orderId", orderId)
+                .put("orderId", order.optString("orderId"))
                 .put("cartCount", str(cart(b, uid(u)).length())));
     }
 
@@ -915,11 +909,7 @@ final class StoreEndpoints {
     /** getOrderDetail: one row per product line; the app sums the amounts over the rows. */
     static JSONObject orderDetail(Backend b, Backend.Call c) throws Exception {
         JSONObject u = user(b, c.get("loyaltyId"));
-        String orderId = c.get("orderId").trim();
-        JSONObject order = orderId.isEmpty() ? null : findOrder(b, uid(u), "orderId", orderId);
-        if (order == null) {
-            throw new Refusal("Order not found");
-        }
+        JSONObject order = requireOrder(b, c, u);
         JSONArray out = new JSONArray();
         JSONArray lines = order.getJSONArray("lines");
         for (int i = 0; i < lines.length(); i++) {

@@ -1,54 +1,22 @@
 package com.nortator.globerewardz.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.model.ImageModel;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
  * Image pager of a car's pictures, one page per ImageModel.
  */
-public class TestAdapter extends PagerAdapter {
-    ArrayList<ImageModel> arrayList = new ArrayList<>();
-    private Context context;
-    private LayoutInflater layoutInflater;
+public class TestAdapter extends ImagePagerAdapter<ImageModel> {
 
     public TestAdapter(Context context, ArrayList<ImageModel> arrayList) {
-        this.context = context;
-        this.arrayList = arrayList;
-        layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        super(context, arrayList);
     }
 
     @Override
-    public int getCount() {
-        return arrayList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View itemView = layoutInflater.inflate(R.layout.item_image_page, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.img_page);
-        Picasso.with(context).load(arrayList.get(position).getImageModel()).placeholder(R.drawable.ic_car_placeholder).error(R.drawable.default_car_image).into(imageView);
-        container.addView(itemView);
-        return itemView;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+    protected String image(ImageModel item) {
+        return item.getImageModel();
     }
 }

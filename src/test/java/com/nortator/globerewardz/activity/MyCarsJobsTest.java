@@ -3,13 +3,11 @@ package com.nortator.globerewardz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,9 +31,7 @@ import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
 import com.nortator.globerewardz.helper.TakingPictureHelper;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,33 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 /** My cars: the list, a car's tabs (book a service, insurance, sell) and the service history. */
 public class MyCarsJobsTest extends Harness {
 
-    public static MainActivity signedInHome() {
-        signIn("9876543210", "secret123");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** Waits for the my-cars list in the activity, checks the first row and taps it. */
     static MyCarsActivity openFirstCar(MainActivity main) {
-        waitFor(() -> {
-            RecyclerView rv = (RecyclerView) main.findViewById(R.id.recyclerview_my_cars);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
-        });
-        View row = row((RecyclerView) main.findViewById(R.id.recyclerview_my_cars), 0);
-        assertEquals("Aurex", ((TextView) row.findViewById(R.id.txt_my_car_name)).getText().toString());
-        assertEquals("Zippy", ((TextView) row.findViewById(R.id.txt_my_car_model)).getText().toString());
+        View row = row(list(main.getWindow().getDecorView(), R.id.recyclerview_my_cars, 2), 0);
+        assertEquals("Aurex", text(row, R.id.txt_my_car_name));
+        assertEquals("Zippy", text(row, R.id.txt_my_car_model));
         row.findViewById(R.id.lay_my_car).performClick();
         return next(main, MyCarsActivity.class);
     }
 
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static MyCarsActivity myCarTab(int tab) {
-        MainActivity main = signedInHome();
+        MainActivity main = signedInMain();
         main.findViewById(R.id.my_cars_lay).performClick();
         MyCarsActivity car = openFirstCar(main);
         ((ViewPager) car.findViewById(R.id.viewpager_auto_world)).setCurrentItem(tab);
@@ -79,25 +59,9 @@ public class MyCarsJobsTest extends Harness {
         return car;
     }
 
-    public static boolean snackbarShows(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static JSONObject lastRecord(JSONObject data, String list) throws Exception {
-        JSONArray a = data.getJSONArray(list);
-        return a.getJSONObject(a.length() - 1);
-    }
-
     @Test
     public void myCarsListOpensTheCarWithItsTabs() {
-        MainActivity main = signedInHome();
+        MainActivity main = signedInMain();
         main.findViewById(R.id.my_cars_lay).performClick();
         MyCarsActivity car = openFirstCar(main);
         assertEquals("1", car.getIntent().getStringExtra("cardId"));
@@ -110,7 +74,7 @@ public class MyCarsJobsTest extends Harness {
 
     @Test
     public void sellCarsListPassesTheCarId() {
-        MainActivity main = signedInHome();
+        MainActivity main = signedInMain();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, new SellCarsFragment()).commit();
         assertEquals("1", openFirstCar(main).getIntent().getStringExtra("cardId"));
     }
@@ -176,7 +140,7 @@ public class MyCarsJobsTest extends Harness {
         picker.updateDate(2023, 2, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertEquals("2023-3-14", ((TextView) car.findViewById(R.id.edt_date)).getText().toString());
+        assertEquals("2023-3-14", text(car, R.id.edt_date));
         car.findViewById(R.id.btn_submit_insurance).performClick();
 
         waitFor(() -> ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog().isShowing());
@@ -189,15 +153,14 @@ public class MyCarsJobsTest extends Harness {
         assertEquals("2023-3-14", request.getString("purchaseDate"));
         assertEquals("Renew", request.getString("type"));
         done.findViewById(R.id.btn_yes).performClick();
-        Intent home = shadowOf(car).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        started(car, MainActivity.class);
     }
 
     @Test
     public void sellMyCarUploadsTheCameraPhotoAndListsTheCar() throws Exception {
         MyCarsActivity car = myCarTab(2);
         waitFor(() -> car.findViewById(R.id.btn_take_photo) != null);
-        assertEquals("Aurex( Zippy )", ((TextView) car.findViewById(R.id.txt_sell_car_name)).getText().toString());
+        assertEquals("Aurex( Zippy )", text(car, R.id.txt_sell_car_name));
         // The camera app writes its photo to the helper's file and the fragment gets the result.
         try (FileOutputStream out = new FileOutputStream(TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -231,10 +194,10 @@ public class MyCarsJobsTest extends Harness {
         RecyclerView rv = (RecyclerView) history.findViewById(R.id.recyclerview_my_car_detail);
         assertEquals(4, rv.getAdapter().getItemCount());
         View row = row(rv, 0);
-        assertEquals("Paid", ((TextView) row.findViewById(R.id.txt_service_type)).getText().toString());
-        assertEquals("12/11/2016", ((TextView) row.findViewById(R.id.txt_service_date)).getText().toString());
-        assertEquals("₹ 1000", ((TextView) row.findViewById(R.id.txt_amnt)).getText().toString());
-        assertEquals("200", ((TextView) row.findViewById(R.id.txt_redeem_points)).getText().toString());
-        assertEquals("₹ 500", ((TextView) row.findViewById(R.id.txt_payable)).getText().toString());
+        assertEquals("Paid", text(row, R.id.txt_service_type));
+        assertEquals("12/11/2016", text(row, R.id.txt_service_date));
+        assertEquals("₹ 1000", text(row, R.id.txt_amnt));
+        assertEquals("200", text(row, R.id.txt_redeem_points));
+        assertEquals("₹ 500", text(row, R.id.txt_payable));
     }
 }

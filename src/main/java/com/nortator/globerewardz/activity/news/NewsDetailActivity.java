@@ -12,8 +12,8 @@ import com.nortator.globerewardz.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * One news item, from the extras "title", "image" (a full URL) and "desc" put by NewsFragment,
- * NewsCarActivity and HomeNewsPgerAdapter.
+ * One news item, from the extras "title", "image" (a full URL) and "desc" put by NewsFragment (also
+ * hosted by NewsCarActivity) and HomeNewsPgerAdapter.
  */
 public class NewsDetailActivity extends AppCompatActivity {
 

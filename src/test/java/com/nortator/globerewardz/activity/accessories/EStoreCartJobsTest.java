@@ -1,8 +1,5 @@
 package com.nortator.globerewardz.activity.accessories;
 
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.row;
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.shown;
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
@@ -197,10 +194,10 @@ public class EStoreCartJobsTest extends Harness {
         int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
         assertEquals(clear, shadowOf(receipt).peekNextStartedActivity().getFlags() & clear);
         MainActivity main = next(receipt, MainActivity.class);
-        EStoreProductFragment products = shown(shown(main.getSupportFragmentManager(), EStoreFragment.class)
+        EStoreProductFragment products = fragment(fragment(main.getSupportFragmentManager(), EStoreFragment.class)
                 .getChildFragmentManager(), EStoreProductFragment.class);
         assertEquals(2, ((ViewPager) products.getView().findViewById(R.id.viewpager_my_point)).getCurrentItem());
-        OrderSummaryFragment orders = shown(products.getChildFragmentManager(), OrderSummaryFragment.class);
+        OrderSummaryFragment orders = fragment(products.getChildFragmentManager(), OrderSummaryFragment.class);
         row(orders.getView().findViewById(R.id.recyclerview), orderId);
     }
 

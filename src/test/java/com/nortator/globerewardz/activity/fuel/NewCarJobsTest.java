@@ -56,7 +56,7 @@ public class NewCarJobsTest extends NewCarPages {
 
     /** A row shows its value, or is a heading (bold, no value) when it names a group. */
     private static void assertRow(View row, String value) {
-        String name = ((TextView) row.findViewById(R.id.txt_specification)).getText().toString();
+        String name = text(row, R.id.txt_specification);
         TextView detail = (TextView) row.findViewById(R.id.txt_specification_detail);
         boolean heading = HEADINGS.contains(name);
         Typeface face = ((TextView) row.findViewById(R.id.txt_specification)).getTypeface();

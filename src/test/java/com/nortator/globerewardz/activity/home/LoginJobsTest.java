@@ -12,10 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -71,20 +68,6 @@ public class LoginJobsTest extends Harness {
         return splash;
     }
 
-    private static boolean snackbar(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getId() == android.support.design.R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     /** The OTP the backend last issued to the number and is still open, as the SMS brings it. */
     private String sentOtp(String mobile) {
         JSONArray otps = backend.data.optJSONArray("otps");
@@ -110,9 +93,9 @@ public class LoginJobsTest extends Harness {
     @Test
     public void mobileNumberRoutingAndChecks() {
         Activity shortNumber = enterMobile("987654321");
-        waitFor(() -> snackbar(shortNumber, shortNumber.getString(R.string.fill_valid_email)));
+        waitFor(() -> snackbarShows(shortNumber, shortNumber.getString(R.string.fill_valid_email)));
         Activity badNumber = enterMobile("6123456789");
-        waitFor(() -> snackbar(badNumber, "Please enter your valid mobile number"));
+        waitFor(() -> snackbarShows(badNumber, "Please enter your valid mobile number"));
         idle(500);
         assertNull("no request is made", ShadowDialog.getLatestDialog());
         assertNull(shadowOf(shortNumber).getNextStartedActivity());
@@ -122,7 +105,7 @@ public class LoginJobsTest extends Harness {
         assertEquals("9812345678", next(nonMember, PasswordActivity.class).getIntent().getStringExtra("mobileNumber"));
 
         Activity refused = enterMobile("9988776655");
-        waitFor(() -> snackbar(refused, refused.getString(R.string.cannot_signIn)));
+        waitFor(() -> snackbarShows(refused, refused.getString(R.string.cannot_signIn)));
         assertNull(shadowOf(refused).getNextStartedActivity());
 
         enterMobile("9000000001");
@@ -134,7 +117,7 @@ public class LoginJobsTest extends Harness {
         Activity password = passwordScreen("9812345678");
         type(password, R.id.edt_password, "priya@12");
         password.findViewById(R.id.btn_sign_in).performClick();
-        waitFor(() -> snackbar(password, WRONG_PASSWORD));
+        waitFor(() -> snackbarShows(password, WRONG_PASSWORD));
 
         type(password, R.id.edt_password, "priya@123");
         password.findViewById(R.id.btn_sign_in).performClick();
@@ -153,10 +136,10 @@ public class LoginJobsTest extends Harness {
 
         type(otpScreen, R.id.edt_otp, "0000");
         otpScreen.findViewById(R.id.btn_verify_otp).performClick();
-        waitFor(() -> snackbar(otpScreen, "Invalid OTP."));
+        waitFor(() -> snackbarShows(otpScreen, "Invalid OTP."));
 
         otpScreen.findViewById(R.id.txt_resend_otp).performClick();
-        waitFor(() -> snackbar(otpScreen, "OTP sent again"));
+        waitFor(() -> snackbarShows(otpScreen, "OTP sent again"));
         type(otpScreen, R.id.edt_otp, sentOtp("9898989898"));
         otpScreen.findViewById(R.id.btn_verify_otp).performClick();
 
@@ -189,14 +172,13 @@ public class LoginJobsTest extends Harness {
         Activity again = passwordScreen("9876543210");
         type(again, R.id.edt_password, "secret123");
         again.findViewById(R.id.btn_sign_in).performClick();
-        waitFor(() -> snackbar(again, WRONG_PASSWORD));
+        waitFor(() -> snackbarShows(again, WRONG_PASSWORD));
     }
 
     @Test
     public void logoutReturnsToLoginAndTheNextUserGetsOwnSession() {
         session().setServiceToken("device-1"); // as the push-token service keeps it
-        signIn("9876543210", "secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = signedInMain();
         StartupTest.waitForHome(main);
         waitFor(() -> "1".equals(fcmUser()));
 

@@ -3,7 +3,6 @@ package com.nortator.globerewardz.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,21 +48,13 @@ public class NavigationJobsTest extends Harness {
         return main;
     }
 
-    /** A layout pass, 600 px wide, so lists bind their rows and pagers their pages. */
-    public static void layOut(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 600, height);
-    }
-
     /** Taps the drawer row at this position, as a user does, and returns its label. */
     public static String pick(AppCompatActivity main, int position) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_nav_drawer);
-        layOut(list, 5000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View row = row(list, position);
         row.performClick();
         idle(200);
-        return ((TextView) row.findViewById(R.id.txt_nav_title)).getText().toString();
+        return text(row, R.id.txt_nav_title);
     }
 
     public static Fragment shown(AppCompatActivity main) {
@@ -99,7 +90,7 @@ public class NavigationJobsTest extends Harness {
         assertEquals("Are you sure you want to log out?", ((TextView) logout.findViewById(android.R.id.message)).getText().toString());
         logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertEquals(AltLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(main, AltLoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
@@ -127,7 +118,7 @@ public class NavigationJobsTest extends Harness {
         AppCompatActivity main = startMain("login");
         main.onBackPressed();
         idle(100);
-        assertEquals("Please click BACK again to exit", ((TextView) main.findViewById(id.snackbar_text)).getText().toString());
+        assertEquals("Please click BACK again to exit", text(main, id.snackbar_text));
         assertFalse(main.isFinishing());
         idle(2100);
         main.onBackPressed();

@@ -1,7 +1,6 @@
 package com.nortator.globerewardz.activity.home;
 
 import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.names;
-import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,7 +8,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -47,7 +45,7 @@ public class UsedCarsHomeJobsTest extends Harness {
         PagerAdapter pages = pager.getAdapter();
         assertEquals(5, pages.getCount());
         View page = (View) pages.instantiateItem(pager, 1);
-        assertEquals("Tarini Motors( Pebble )", ((TextView) page.findViewById(R.id.txt_car_name)).getText().toString());
+        assertEquals("Tarini Motors( Pebble )", text(page, R.id.txt_car_name));
         page.performClick();
         assertEquals("5", next(main, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -24,8 +23,7 @@ public class RewardsAddReferralTest extends Harness {
         ((EditText) add.findViewById(R.id.txt_referral_email)).setText(email);
         add.findViewById(R.id.btn_refer).performClick();
         idle(300);
-        assertEquals(message,
-                ((TextView) add.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals(message, text(add, android.support.design.R.id.snackbar_text));
         idle(2500);
     }
 

@@ -31,22 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Used cars: filter and search, a car's details, and showing interest in it. */
 public class UsedCarsJobsTest extends Harness {
 
-    /** Lays the list out tall enough for every row and returns the row at pos. */
-    public static View row(RecyclerView list, int pos) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.getLayoutManager().findViewByPosition(pos);
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the list and returns the model names of its rows. */
     public static List<String> names(Activity a, int listId) {
         RecyclerView list = (RecyclerView) a.findViewById(listId);

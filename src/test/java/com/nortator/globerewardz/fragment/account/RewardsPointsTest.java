@@ -16,7 +16,6 @@ import com.nortator.globerewardz.preferences.SessionPreference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,11 +36,10 @@ public class RewardsPointsTest extends RewardsScreens {
 
     @Test
     public void pointsTabShowsBalanceThenHistory() {
-        signIn("9876543210", "secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = signedInMain();
         main.findViewById(R.id.wallet_lay).performClick();
         list(main.getWindow().getDecorView(), R.id.recyclerview_points, 7);
-        assertEquals("Your available point : 2500", text(main.getWindow().getDecorView(), R.id.txt_point));
+        assertEquals("Your available point : 2500", text(main, R.id.txt_point));
         View earned = row(main, "Car Service");
         assertEquals("+400", text(earned, R.id.txt_points_earn));
         assertTrue(shown(earned, R.id.txt_earned) && !shown(earned, R.id.txt_points_redeem));
@@ -80,7 +78,7 @@ public class RewardsPointsTest extends RewardsScreens {
         signIn("9876543210", "secret123");
         MainActivity main = openRewards();
         waitFor(() -> main.findViewById(R.id.no_car_lay).getVisibility() == View.VISIBLE);
-        assertEquals("Your available point : 0", text(main.getWindow().getDecorView(), R.id.txt_point));
+        assertEquals("Your available point : 0", text(main, R.id.txt_point));
     }
 
     @Test

@@ -1,21 +1,16 @@
 package com.nortator.globerewardz.fragment.home;
 
-import static com.nortator.globerewardz.activity.home.NavigationJobsTest.layOut;
 import static com.nortator.globerewardz.activity.home.NavigationJobsTest.shown;
 import static com.nortator.globerewardz.activity.home.NavigationJobsTest.startMain;
 import static com.nortator.globerewardz.fragment.nav_drawer.InfoScreensJobsTest.opensArticle;
-import static com.nortator.globerewardz.fragment.nav_drawer.InfoScreensJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -24,6 +19,7 @@ import com.nortator.globerewardz.activity.home.NewsCarActivity;
 import com.nortator.globerewardz.activity.home.UsedCarActivity;
 import com.nortator.globerewardz.activity.new_cars.CarVariantDetailActivity;
 import com.nortator.globerewardz.activity.used_car.UsedCarDetailActivity;
+import com.nortator.globerewardz.fragment.nav_drawer.InfoScreensJobsTest;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -47,12 +43,6 @@ public class HomeJobsTest extends Harness {
         throw new AssertionError("page " + i + " not shown");
     }
 
-    private static Intent started(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void noDialogLeft() {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
@@ -68,11 +58,11 @@ public class HomeJobsTest extends Harness {
         assertEquals(5, pager(home, R.id.view_pager_news).getAdapter().getCount());
 
         View car = page(pager(home, R.id.view_pager_popular_car), 1);
-        assertEquals("Aurex( Orbit )", ((TextView) car.findViewById(R.id.txt_car_name)).getText().toString());
+        assertEquals("Aurex( Orbit )", text(car, R.id.txt_car_name));
         car.performClick();
         assertEquals("2", started(main, CarVariantDetailActivity.class).getStringExtra("carId"));
         View used = page(pager(home, R.id.view_pager_used_car), 0);
-        assertEquals("Solano( Terra )", ((TextView) used.findViewById(R.id.txt_car_name)).getText().toString());
+        assertEquals("Solano( Terra )", text(used, R.id.txt_car_name));
         used.performClick();
         assertEquals("6", started(main, UsedCarDetailActivity.class).getStringExtra("usedCarId"));
         page(pager(home, R.id.view_pager_news), 2).performClick();
@@ -90,7 +80,7 @@ public class HomeJobsTest extends Harness {
         started(main, UsedCarActivity.class);
         home.findViewById(R.id.txt_new_comparison).performClick();
         Activity news = Robolectric.buildActivity(NewsCarActivity.class, started(main, NewsCarActivity.class)).setup().get();
-        row(news, R.id.recyclerview_news, 6, 3).performClick();
+        InfoScreensJobsTest.row(news, R.id.recyclerview_my_cars, 6, 3).performClick();
         opensArticle(news, "Kestrel Ridge diesel automatic launched", "The Ridge SX (O) diesel now offers a six-speed torque-converter automatic.",
                 "http://app-server.example/images/thumbnail/news/news-4.jpg");
     }

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -27,72 +22,24 @@ import com.nortator.globerewardz.fragment.offers.VoucherFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** E-store tabs reached from drawer position 2 or the header shortcut: products, coupons, vouchers, orders. */
 public class EStoreJobsTest extends Harness {
 
-    /** Signs the member in and starts the main screen, as after the login screens. */
-    public static MainActivity signedInMain() {
-        signIn("9876543210", "secret123");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** The fragment of this type in the manager, once its view exists. */
-    public static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {
-        Object[] found = {null};
-        waitFor(() -> {
-            fm.getFragments().stream().filter(f -> type.isInstance(f) && f.getView() != null)
-                    .forEach(f -> found[0] = f);
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    /** Lays the list out and returns its row showing this text, once a reply has filled it. */
-    public static View row(RecyclerView list, String text) {
-        View[] found = {null};
-        waitFor(() -> {
-            list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 20000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                found[0] = shows(list.getChildAt(i), text) ? list.getChildAt(i) : found[0];
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static boolean shows(View v, String text) {
-        boolean found = v instanceof TextView && text.equals(((TextView) v).getText().toString());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found |= shows(((ViewGroup) v).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     private static EStoreFragment estore(MainActivity main) {
-        return shown(main.getSupportFragmentManager(), EStoreFragment.class);
+        return fragment(main.getSupportFragmentManager(), EStoreFragment.class);
     }
 
     private static EStoreProductFragment products(MainActivity main) {
-        return shown(estore(main).getChildFragmentManager(), EStoreProductFragment.class);
+        return fragment(estore(main).getChildFragmentManager(), EStoreProductFragment.class);
     }
 
     @Test
     public void dealerProductsShowStockOpenAProductAndTheCart() throws Exception {
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
-        EcomFragment dealer = shown(products(main).getChildFragmentManager(), EcomFragment.class);
+        EcomFragment dealer = fragment(products(main).getChildFragmentManager(), EcomFragment.class);
         RecyclerView list = dealer.getView().findViewById(R.id.recyclerview_ecom);
         View mats = row(list, "3D Floor Mats");
         assertEquals(6, list.getAdapter().getItemCount());
@@ -108,7 +55,7 @@ public class EStoreJobsTest extends Harness {
         backend.data.getJSONObject("storeCarts").put("1", new JSONArray("[{cartId:'1',productId:'102',quantity:1}]"));
         main.findViewById(R.id.ecom_store_lay).performClick();
         idle(500);
-        dealer = shown(products(main).getChildFragmentManager(), EcomFragment.class);
+        dealer = fragment(products(main).getChildFragmentManager(), EcomFragment.class);
         row(dealer.getView().findViewById(R.id.recyclerview_ecom), "3D Floor Mats");
         dealer.getView().findViewById(R.id.fab_cart).performClick();
         next(main, ECommerceCartActivity.class);
@@ -119,7 +66,7 @@ public class EStoreJobsTest extends Harness {
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
         ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(1);
-        PartnerProductFragment partner = shown(products(main).getChildFragmentManager(), PartnerProductFragment.class);
+        PartnerProductFragment partner = fragment(products(main).getChildFragmentManager(), PartnerProductFragment.class);
         RecyclerView list = partner.getView().findViewById(R.id.recyclerview_ecom);
         View stereo = row(list, "Bluetooth Car Stereo");
         assertEquals(4, list.getAdapter().getItemCount());
@@ -140,7 +87,7 @@ public class EStoreJobsTest extends Harness {
         main.findViewById(R.id.ecom_store_lay).performClick();
         ViewPager tabs = estore(main).getView().findViewById(R.id.viewpager_wallet);
         tabs.setCurrentItem(1);
-        CouponFragment coupons = shown(estore(main).getChildFragmentManager(), CouponFragment.class);
+        CouponFragment coupons = fragment(estore(main).getChildFragmentManager(), CouponFragment.class);
         RecyclerView list = coupons.getView().findViewById(R.id.recyclerview_dealer);
         View mats = row(list, "Floor Mats Discount");
         assertEquals("MATS200", text(mats, R.id.txt_coupon_code));
@@ -148,7 +95,7 @@ public class EStoreJobsTest extends Harness {
         assertEquals("SHINE1000", text(row(list, "Detailing Discount"), R.id.txt_coupon_code));
 
         tabs.setCurrentItem(2);
-        VoucherFragment vouchers = shown(estore(main).getChildFragmentManager(), VoucherFragment.class);
+        VoucherFragment vouchers = fragment(estore(main).getChildFragmentManager(), VoucherFragment.class);
         list = vouchers.getView().findViewById(R.id.recyclerview_dealer);
         View v500 = row(list, "Accessories Voucher 500");
         assertEquals("Flat 500 off any e-store order", text(v500, R.id.txt_offer_head));
@@ -166,7 +113,7 @@ public class EStoreJobsTest extends Harness {
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
         ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(2);
-        OrderSummaryFragment summary = shown(products(main).getChildFragmentManager(), OrderSummaryFragment.class);
+        OrderSummaryFragment summary = fragment(products(main).getChildFragmentManager(), OrderSummaryFragment.class);
         View order = row(summary.getView().findViewById(R.id.recyclerview), "7");
         assertEquals("\u20B9 4750", text(order, R.id.txt_amount));
         assertEquals("500", text(order, R.id.txt_reedem_money));

@@ -1,9 +1,5 @@
 package com.nortator.globerewardz.fragment.nav_drawer;
 
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.row;
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.shown;
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.signedInMain;
-import static com.nortator.globerewardz.fragment.my_rewards.EStoreJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -25,7 +21,7 @@ public class CarAccessoriesJobsTest extends Harness {
         MainActivity main = signedInMain();
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, CarAccessoriesFragment.newInstance(new Bundle())).commit();
-        CarAccessoriesFragment accessories = shown(main.getSupportFragmentManager(), CarAccessoriesFragment.class);
+        CarAccessoriesFragment accessories = fragment(main.getSupportFragmentManager(), CarAccessoriesFragment.class);
         RecyclerView list = accessories.getView().findViewById(R.id.recyclerview_ecom);
         View camera = row(list, "HD Dash Camera");
         assertEquals("6500", text(camera, R.id.txt_classified_price));

@@ -1,5 +1,6 @@
 package com.nortator.globerewardz.fragment.nav_drawer;
 
+import static com.nortator.globerewardz.activity.home.NavigationJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -42,18 +41,12 @@ public class CompareJobsTest extends Harness {
     private static View openCompare(MainActivity main) {
         main.onDrawerItemSelected(null, 6);
         idle(100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return shown(main).getView();
     }
 
     /** Lays the list out and returns the row that shows this text in the given view. */
     private static View row(RecyclerView list, int textId, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        layOut(list, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
             if (name.equals(text(r, textId))) {
@@ -72,7 +65,7 @@ public class CompareJobsTest extends Harness {
 
     /** Walks one slot through the three select screens; returns the MainActivity they relaunch. */
     private static ActivityController<MainActivity> pickCar(ActivityController<MainActivity> main, int slot, String... car) {
-        View compare = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView();
+        View compare = shown(main.get()).getView();
         compare.findViewById(slot).performClick();
         Activity brand = next(main.get(), SelectBrandActivity.class);
         pick(brand, car[0]);
@@ -81,9 +74,7 @@ public class CompareJobsTest extends Harness {
         Activity version = next(model, SelectVersionActivity.class);
         pick(version, car[2]);
         waitFor(() -> shadowOf(version).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(version).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainActivity> relaunched = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> relaunched = Robolectric.buildActivity(MainActivity.class, started(version, MainActivity.class)).setup();
         // CLEAR_TOP on a standard activity: the system finishes and destroys the old instance.
         main.get().finish();
         main.pause().stop().destroy();
@@ -114,13 +105,13 @@ public class CompareJobsTest extends Harness {
         ActivityController<MainActivity> first = start();
         openCompare(first.get());
         ActivityController<MainActivity> second = pickCar(first, R.id.lay_compare_car_1, "Aurex", "Orbit", "Orbit VXi");
-        View compare = second.get().getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView();
+        View compare = shown(second.get()).getView();
         assertEquals("Aurex", text(compare, R.id.txt_comp_car_name));
         assertEquals("Orbit VXi", text(compare, R.id.txt_comp_car_variant));
 
         // The relaunched screen still reaches the backend.
         MainActivity third = pickCar(second, R.id.lay_compare_car_2, "Kestrel", "Ridge", "Ridge S").get();
-        compare = third.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView();
+        compare = shown(third).getView();
         assertEquals("Orbit", text(compare, R.id.txt_comp_car_model));
         assertEquals("Ridge S", text(compare, R.id.txt_comp_car2_variant));
 
@@ -187,8 +178,7 @@ public class CompareJobsTest extends Harness {
         main.onBackPressed();
         main.findViewById(R.id.compare_car_lay).performClick();
         idle(100);
-        main.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView()
-                .findViewById(R.id.lay_compare_car_2).performClick();
+        shown(main).getView().findViewById(R.id.lay_compare_car_2).performClick();
         Activity brand = next(main, SelectBrandActivity.class);
         pick(brand, "Kestrel");
         next(brand, SelectModelActivity.class).onBackPressed();

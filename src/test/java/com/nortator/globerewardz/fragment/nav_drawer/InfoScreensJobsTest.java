@@ -1,6 +1,5 @@
 package com.nortator.globerewardz.fragment.nav_drawer;
 
-import static com.nortator.globerewardz.activity.home.NavigationJobsTest.layOut;
 import static com.nortator.globerewardz.activity.home.NavigationJobsTest.pick;
 import static com.nortator.globerewardz.activity.home.NavigationJobsTest.startMain;
 import static org.junit.Assert.assertEquals;
@@ -9,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -24,21 +21,14 @@ public class InfoScreensJobsTest extends Harness {
 
     /** Waits for the list to hold this many rows and lays it out; returns row i. */
     public static View row(Activity main, int listId, int rows, int i) {
-        RecyclerView list = (RecyclerView) main.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        layOut(list, 5000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return row(list(main.getWindow().getDecorView(), listId, rows), i);
     }
 
     /** Opens the article the row's card leads to and checks what it shows. */
     public static void opensArticle(Activity from, String title, String desc, String image) {
         Activity article = next(from, NewsDetailActivity.class);
-        assertEquals(title, text(article.getWindow().getDecorView(), R.id.txt_news_detail_title));
-        assertEquals(desc, text(article.getWindow().getDecorView(), R.id.txt_news_detail_desc));
+        assertEquals(title, text(article, R.id.txt_news_detail_title));
+        assertEquals(desc, text(article, R.id.txt_news_detail_desc));
         assertEquals(image, article.getIntent().getStringExtra("image"));
     }
 

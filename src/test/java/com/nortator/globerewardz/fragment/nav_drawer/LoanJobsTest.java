@@ -1,10 +1,8 @@
 package com.nortator.globerewardz.fragment.nav_drawer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
@@ -13,11 +11,9 @@ import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
-import com.nortator.globerewardz.activity.MyCarsJobsTest;
 import com.nortator.globerewardz.activity.home.MainActivity;
 import com.nortator.globerewardz.activity.loan.CalculateLoanActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoanJobsTest extends Harness {
 
     private static MainActivity loanScreen() {
-        MainActivity main = MyCarsJobsTest.signedInHome();
+        MainActivity main = signedInMain();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, new LoanFragment()).commit();
         waitFor(() -> main.findViewById(R.id.btn_request) != null);
         return main;
@@ -56,22 +52,20 @@ public class LoanJobsTest extends Harness {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("We have received your request and will call you back soon.",
                 ((TextView) done.findViewById(R.id.txt_message)).getText().toString());
-        JSONArray requests = backend.data.getJSONArray("loanRequests");
-        JSONObject request = requests.getJSONObject(requests.length() - 1);
+        JSONObject request = lastRecord(backend.data, "loanRequests");
         assertEquals("Kothrud, Pune, Maharashtra, India", request.getString("location"));
         assertEquals("Salaried", request.getString("profession"));
         assertEquals("900000", request.getString("annualSalary"));
         assertEquals("9876543210", request.getString("contact"));
         done.findViewById(R.id.btn_yes).performClick();
-        Intent home = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        started(main, MainActivity.class);
     }
 
     @Test
     public void refusedLoanRequestShowsTheServerMessage() {
         MainActivity main = loanScreen();
         fill(main, "Acme Pvt Ltd", "  ");
-        waitFor(() -> MyCarsJobsTest.snackbarShows(main, "Please enter Annual Salary."));
+        waitFor(() -> snackbarShows(main, "Please enter Annual Salary."));
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -91,8 +85,8 @@ public class LoanJobsTest extends Harness {
         assertEquals("Please Enter Loan Duration.", ShadowToast.getTextOfLatestToast());
         ((EditText) calc.findViewById(R.id.edt_time)).setText("12");
         submit.performClick();
-        assertEquals("₹ 8884.88", ((TextView) calc.findViewById(R.id.monthly_payment_result)).getText().toString());
-        assertEquals("₹ 106618.55", ((TextView) calc.findViewById(R.id.total_payments_result)).getText().toString().trim());
-        assertEquals("₹ 6618.55", ((TextView) calc.findViewById(R.id.total_interest)).getText().toString());
+        assertEquals("₹ 8884.88", text(calc, R.id.monthly_payment_result));
+        assertEquals("₹ 106618.55", text(calc, R.id.total_payments_result).trim());
+        assertEquals("₹ 6618.55", text(calc, R.id.total_interest));
     }
 }

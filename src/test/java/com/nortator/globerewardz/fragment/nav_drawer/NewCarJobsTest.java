@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** New cars from the drawer: the list grows page by page as the user scrolls to its end. */
 public class NewCarJobsTest extends Harness {
@@ -28,19 +27,24 @@ public class NewCarJobsTest extends Harness {
         return out;
     }
 
-    @Test
-    public void drawerListLoadsEveryPageAsTheUserScrolls() {
-        signIn("9876543210", "secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onDrawerItemSelected(null, 4);
-        waitFor(() -> main.findViewById(R.id.recyclerview_new_cars) != null);
-        main.findViewById(R.id.swiperefresh_new_car).getLayoutParams().height = 150; // shorter than a page
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview_new_cars);
+    /** Scrolls to the list's end until every car has been loaded. */
+    public static void scrollToEnd(RecyclerView list) {
         NewCarAdapter adapter = (NewCarAdapter) list.getAdapter();
         waitFor(() -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return cars(adapter).size() >= 8;
         });
+    }
+
+    @Test
+    public void drawerListLoadsEveryPageAsTheUserScrolls() {
+        MainActivity main = signedInMain();
+        main.onDrawerItemSelected(null, 4);
+        waitFor(() -> main.findViewById(R.id.recyclerview_new_cars) != null);
+        main.findViewById(R.id.swiperefresh_new_car).getLayoutParams().height = 150; // shorter than a page
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview_new_cars);
+        NewCarAdapter adapter = (NewCarAdapter) list.getAdapter();
+        scrollToEnd(list);
         assertEquals(Arrays.asList("Zippy", "Orbit", "Ridge", "Breeze", "Vista", "Terra", "Voyager", "Pebble"),
                 cars(adapter));
     }

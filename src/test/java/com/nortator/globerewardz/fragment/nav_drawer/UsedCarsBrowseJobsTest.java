@@ -1,8 +1,6 @@
 package com.nortator.globerewardz.fragment.nav_drawer;
 
 import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.names;
-import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.row;
-import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
