@@ -519,6 +519,8 @@ public class MainActivity extends AppCompatActivity implements NavDrawerFragment
             preference.setModel2("");
             preference.setVariant2("");
             preference.setImage2("");
+            preference.setVariantId1("");
+            preference.setVariantId2("");
         } else {
             // This is the second press within the 2000 ms window, so the activity really exits.
             if (doubleBackToExitPressedOnce) {

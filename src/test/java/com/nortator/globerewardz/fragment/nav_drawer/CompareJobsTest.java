@@ -175,7 +175,11 @@ public class CompareJobsTest extends Harness {
     public void slotShowsABrandWhosePickWasLeftAfterACompare() {
         MainActivity main = start().get();
         openCompare(main);
+        SessionPreference slots = new SessionPreference(main);
+        slots.setVariantId1("101");
+        slots.setVariantId2("102");
         main.onBackPressed();
+        assertEquals("", slots.getVariantId1() + slots.getVariantId2());
         main.findViewById(R.id.compare_car_lay).performClick();
         idle(100);
         shown(main).getView().findViewById(R.id.lay_compare_car_2).performClick();
