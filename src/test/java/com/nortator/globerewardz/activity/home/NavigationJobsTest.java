@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.R.id;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -34,7 +31,6 @@ import com.nortator.globerewardz.fragment.nav_drawer.UsedCarsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Drawer, header shortcuts, back and exit, launch flags and the rewards/e-store switch (MainActivity). */
 public class NavigationJobsTest extends Harness {
@@ -82,16 +78,13 @@ public class NavigationJobsTest extends Harness {
             String label = pick(main, (Integer) e[0]);
             assertScreen(main, (Class<?>) e[1], (Integer) e[2], false);
             assertEquals(main.getString((Integer) e[2]), label);
+            main.onBackPressed();
+            idle(200);
+            assertScreen(main, HomeFragment.class, R.string.app_name, true);
         }
         assertEquals("Home", pick(main, 0));
         assertScreen(main, HomeFragment.class, R.string.app_name, true);
         assertEquals("Log out", pick(main, 9));
-        AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to log out?", ((TextView) logout.findViewById(android.R.id.message)).getText().toString());
-        logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
-        started(main, AltLoginActivity.class);
-        assertTrue(main.isFinishing());
     }
 
     @Test

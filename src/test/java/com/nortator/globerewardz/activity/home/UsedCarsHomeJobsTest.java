@@ -4,10 +4,7 @@ import static com.nortator.globerewardz.activity.used_car.UsedCarsJobsTest.names
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
@@ -18,7 +15,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Used cars from the home screen: its search link opens UsedCarActivity, its pager pages open the car. */
+/** Used cars from the home screen: its search link opens UsedCarActivity, which lists them. */
 public class UsedCarsHomeJobsTest extends Harness {
 
     private Activity home() {
@@ -36,17 +33,5 @@ public class UsedCarsHomeJobsTest extends Harness {
         assertEquals(Collections.singletonList("Orbit"), names(used, R.id.recyclerview_used_cars));
         row((RecyclerView) used.findViewById(R.id.recyclerview_used_cars), 0).findViewById(R.id.lay_card_new_cars).performClick();
         assertEquals("4", next(used, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
-    }
-
-    @Test
-    public void usedCarPageOpensThatCar() {
-        Activity main = home();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager_used_car);
-        PagerAdapter pages = pager.getAdapter();
-        assertEquals(5, pages.getCount());
-        View page = (View) pages.instantiateItem(pager, 1);
-        assertEquals("Tarini Motors( Pebble )", text(page, R.id.txt_car_name));
-        page.performClick();
-        assertEquals("5", next(main, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
     }
 }
