@@ -31,7 +31,6 @@ final class AccountEndpoints {
         b.on("verifyotp", c -> verifyOtp(b, c));
         b.on("forgetpassword", c -> forgetPassword(b, c));
         b.on("setpassword", c -> setPassword(b, c));
-        b.on("register", c -> register(b, c));
         b.on("getprofile", c -> getProfile(b, c));
         b.on("createFcmGroupUser", c -> createFcmGroupUser(b, c));
     }
@@ -171,26 +170,6 @@ final class AccountEndpoints {
         Db.put(u, "firstTimeLogin", false);
         Db.put(u, "passwordChangedAt", Db.now());
         return Backend.answer(101, "Password set successfully.", new JSONArray());
-    }
-
-    /** Sign-up: userName (the person's name), userEmail and the mobile (SignUpApi sends it as deviceToken). */
-    static JSONObject register(Backend b, Backend.Call c) {
-        String name = c.get("userName").trim();
-        String email = c.get("userEmail").trim();
-        String mobile = c.get("userMobile").trim();
-        if (mobile.isEmpty()) mobile = c.get("deviceToken").trim();
-        if (name.isEmpty()) return Backend.fail("Please enter your name.");
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Backend.fail("Please enter a valid email address.");
-        String digits = Backend.mobileDigits(mobile);
-        if (digits == null || !digits.matches("[6-9]\\d{9}")) return Backend.fail("Please enter a valid mobile number.");
-        if (b.user(digits) != null) return Backend.fail("This mobile number is already registered.");
-        String userId = b.nextId("users");
-        JSONObject u = Db.obj("userId", userId, "mobile", digits, "password", "", "name", name, "email", email,
-                "loyaltyId", "LY" + (100000 + Integer.parseInt(userId)), "cardNo", "", "points", 0,
-                "loyaltyMember", false, "firstTimeLogin", true, "blocked", false, "city", "",
-                "registeredAt", Db.now());
-        Db.list(b, "users").put(u);
-        return Backend.ok(Db.obj("userId", userId));
     }
 
     static JSONObject getProfile(Backend b, Backend.Call c) {

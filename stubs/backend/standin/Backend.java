@@ -61,7 +61,7 @@ public final class Backend {
     /** Endpoints the app calls without ?token= (api.md §2); all others need a known token. */
     static final Set<String> OPEN_ENDPOINTS = Collections.unmodifiableSet(new HashSet<String>(Arrays.asList(
             "login", "registrationstatus", "generateotp", "resendotp", "verifyotp",
-            "forgetpassword", "setpassword", "register")));
+            "forgetpassword", "setpassword")));
 
     /** The loaded seed document = the live state; endpoints read and change it. */
     public final JSONObject data;

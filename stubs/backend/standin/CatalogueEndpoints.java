@@ -34,7 +34,6 @@ final class CatalogueEndpoints {
         b.on("newcardetail", c -> newCarDetail(b, c));
         b.on("getnewcarlist", c -> newCarList(b, c));
         b.on("carfilter", c -> carFilter(b));
-        b.on("colorlists", c -> colorList(b));
         b.on("vehiclelist", c -> vehicleList(b, c));
         b.on("comparevariant", c -> compare(b, c));
         b.on("home", c -> home(b));
@@ -304,14 +303,6 @@ final class CatalogueEndpoints {
         for (JSONObject o : Db.rows(b, "bodyTypes")) bodies.put(Db.obj("id", o.optString("id"), "name", o.optString("name"), "image", o.optString("image")));
         for (JSONObject o : Db.rows(b, "fuels")) fuels.put(Db.obj("id", o.optString("id"), "name", o.optString("name"), "image", o.optString("image")));
         return Backend.ok(Db.obj("filterList", Db.obj("brandList", brands, "BodyList", bodies, "FuelList", fuels)));
-    }
-
-    static JSONObject colorList(Backend b) {
-        JSONArray rows = new JSONArray();
-        for (JSONObject o : Db.rows(b, "colors")) {
-            rows.put(Db.obj("id", Db.intOf(o, "id"), "colorName", o.optString("colorName"), "colorCode", o.optString("colorCode")));
-        }
-        return Backend.ok(Db.obj("colorList", Db.obj("data", rows, "total", rows.length())));
     }
 
     /**
