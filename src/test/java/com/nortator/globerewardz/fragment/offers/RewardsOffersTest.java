@@ -10,6 +10,7 @@ import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.home.MainActivity;
 import com.nortator.globerewardz.fragment.nav_drawer.RewardsScreens;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 /** My Rewards, "Offers" tab: dealer offers and partner offers from the backend. */
@@ -46,5 +47,15 @@ public class RewardsOffersTest extends RewardsScreens {
         assertOffers(PartnerOfferFragment.class, 1, new String[][] {
             {"Coating at 15% Off", "15% off ceramic coating for loyalty members.", "31-12-2030"},
             {"Free Wheel Alignment", "Free alignment with any set of four tyres.", "30-09-2030"}});
+    }
+
+    @Test
+    public void noOffersShowThePlaceholder() throws Exception {
+        backend.data.put("rewardDealerOffers", new JSONArray());
+        signIn("9876543210", "secret123");
+        MainActivity main = openRewards();
+        tab(main, R.id.viewpager_wallet, 2);
+        View page = page(main, DealerOfferFragment.class).getView();
+        waitFor(() -> shown(page, R.id.no_used_car_lay));
     }
 }

@@ -14,6 +14,7 @@ import com.nortator.globerewardz.activity.home.MainActivity;
 import com.nortator.globerewardz.activity.refer.AddReferralActivity;
 import com.nortator.globerewardz.fragment.nav_drawer.RewardsScreens;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 /** My Rewards, "Refer and Earn": the programmes, adding a referral, and tracking app and walk-in referrals. */
@@ -84,5 +85,17 @@ public class RewardsReferralsTest extends RewardsScreens {
         assertRow(row(rv, 0), "Vikram Rao", "Hyundai(Creta)", "9822000111", "Delivered");
         assertRow(row(rv, 1), "Meera Iyer", "Maruti Suzuki(Baleno)", "9822000222", "Follow Up");
         assertFalse(shown(page, R.id.no_my_car_lay));
+    }
+
+    @Test
+    public void noReferralsShowTheMessage() throws Exception {
+        backend.data.put("rewardReferrals", new JSONArray());
+        signIn("9876543210", "secret123");
+        MainActivity main = openRewards();
+        tab(main, R.id.viewpager_wallet, 1);
+        tab(main, R.id.viewpager_refer_earn, 1);
+        View page = page(main, ReferralTrackFragment.class).getView();
+        waitFor(() -> shown(page, R.id.no_my_car_lay));
+        assertEquals("No Referrals to track at the moment", text(page, R.id.txt_no_data));
     }
 }
