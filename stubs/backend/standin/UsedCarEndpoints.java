@@ -77,8 +77,8 @@ final class UsedCarEndpoints {
 
     /**
      * Two request shapes on one endpoint: "filters" (SearchUsedCarAfterFilterApi: PRICE, BRAND_ID,
-     * BODY_TYPE, FUEL_TYPE, KM, MODEL_YEAR over the listed cars) or "userId" (UsedCarApi: the cars that
-     * user put up for sale, any status).
+     * BODY_TYPE, FUEL_TYPE, KM, MODEL_YEAR over the listed cars) or "userId" (UsedCarApi: the buyer's
+     * list, every listed car but that user's own).
      */
     static JSONObject usedCarList(Backend b, Backend.Call c) {
         if (c.form.containsKey("filters")) return search(b, c.get("filters"));
@@ -87,7 +87,7 @@ final class UsedCarEndpoints {
         if (Db.find(b, "users", "userId", userId) == null) return Backend.fail("User not found.");
         JSONArray rows = new JSONArray();
         for (JSONObject u : CatalogueEndpoints.newest(b, "usedCars")) {
-            if (u.optString("userId").equals(userId)) rows.put(view(b, u));
+            if (listed(u) && !u.optString("userId").equals(userId)) rows.put(view(b, u));
         }
         if (rows.length() == 0) return Backend.fail("No data Exits.");
         return Backend.ok(Db.obj("usedcarList", rows));

@@ -27,6 +27,8 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
     private static final String PLACES_API_URL = "https://places.example/place/autocomplete/json?input=";
 
     private ArrayList<String> resultList = new ArrayList<>();
+    // The text of the newest request; a reply for older text is dropped.
+    private volatile String latestInput;
 
     public GooglePlacesAutocompleteAdapter(Context context, int textViewResourceId) {
         super(context, textViewResourceId);
@@ -61,12 +63,16 @@ public class GooglePlacesAutocompleteAdapter extends ArrayAdapter<String> implem
         };
     }
 
-    private void autocomplete(String input) {
+    private void autocomplete(final String input) {
+        latestInput = input;
         try {
             JsonObjectRequest request = new JsonObjectRequest(PLACES_API_URL + URLEncoder.encode(input, "UTF-8"), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (!input.equals(latestInput)) {
+                                return;
+                            }
                             ArrayList<String> list = new ArrayList<>();
                             JSONArray predictions = response.optJSONArray("predictions");
                             for (int i = 0; predictions != null && i < predictions.length(); i++) {

@@ -68,9 +68,9 @@ import org.json.JSONObject;
                             String orderDate=searchObject.getString("orderDate");
                             String orderState=searchObject.getString("orderState");
                             orderDetailList.add(new OrderDetailModel(orderId,productId,productName,quantity,price,totalAmount,productImage,couponValue,voucherValue,pointRedeem,pointEarn,paidAmount,orderDate,orderState));
-                            orderDetailListener.orderListSuccess(orderDetailList);
 
                         }
+                        orderDetailListener.orderListSuccess(orderDetailList);
 
                     }
 

@@ -3,16 +3,19 @@ package com.nortator.globerewardz.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,15 +29,14 @@ import android.widget.TextView;
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.home.MainActivity;
-import com.nortator.globerewardz.fragment.mycars.SellYourCarFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
-import com.nortator.globerewardz.helper.TakingPictureHelper;
 
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,15 +163,17 @@ public class MyCarsJobsTest extends Harness {
         MyCarsActivity car = myCarTab(2);
         waitFor(() -> car.findViewById(R.id.btn_take_photo) != null);
         assertEquals("Aurex( Zippy )", text(car, R.id.txt_sell_car_name));
-        // The camera app writes its photo to the helper's file and the fragment gets the result.
-        try (FileOutputStream out = new FileOutputStream(TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE))) {
+        car.findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(car).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        // The camera app writes its photo through the URI and returns to the activity.
+        try (OutputStream out = car.getContentResolver().openOutputStream(output)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        for (Fragment f : car.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SellYourCarFragment) {
-                f.onActivityResult(TakingPictureHelper.CAMERA_CAPTURE_IMAGE_REQUEST_CODE, Activity.RESULT_OK, null);
-            }
-        }
+        shadowOf(car).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Drawable photo = ((ImageView) car.findViewById(R.id.img_sell_car)).getDrawable();
         assertEquals(40, ((BitmapDrawable) photo).getBitmap().getWidth());
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,8 +126,11 @@ public class SellYourCarFragment extends Fragment implements View.OnClickListene
      */
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri fileUri = TakingPictureHelper.getOutputMediaFileUri(TakingPictureHelper.MEDIA_TYPE_IMAGE);
+        // A content:// URI for the helper's file, writable by the camera app (a file:// URI is refused).
+        Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.nortator.globerewardz.fileprovider",
+                TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, TakingPictureHelper.CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.nortator.globerewardz.Harness;
-import com.nortator.globerewardz.preferences.SessionPreference;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Device registration at start, topic subscription and pushes shown while MainActivity is in front. */
+/** The push service hands the app a device token and messages: topic, notifications, registration at start. */
 public class PushJobsTest extends Harness {
 
     /** The userId the backend stored for this device token, null while none. */
@@ -38,24 +40,24 @@ public class PushJobsTest extends Harness {
     }
 
     @Test
-    public void startRegistersTheDeviceAndBroadcastsBecomeTopicAndNotification() throws Exception {
+    public void pushServiceTokenIsRegisteredAndItsMessagesBecomeNotifications() throws Exception {
         // Receivers of activities left resumed by earlier tests stay in the process-wide manager.
         Field stale = LocalBroadcastManager.class.getDeclaredField("mInstance");
         stale.setAccessible(true);
         stale.set(null, null);
         FirebaseMessaging.getInstance().topics.clear();
         signIn("9876543210", "secret123");
-        // What the push service's token callback leaves behind for MainActivity to send.
-        new SessionPreference(RuntimeEnvironment.getApplication()).setServiceToken("device-token-1");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", "login");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, start).setup();
         MainActivity main = controller.get();
-        waitFor(() -> deviceUser("device-token-1") != null);
-        assertEquals("1", deviceUser("device-token-1"));
 
-        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(main);
-        broadcasts.sendBroadcast(new Intent("registrationComplete"));
-        broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("message", "Your car is due for service"));
+        // The push service finds the app's declared messaging service and hands it a token, then a message.
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(main.getPackageName());
+        String declared = main.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        FirebaseMessagingService push = Robolectric.buildService(
+                Class.forName(declared).asSubclass(FirebaseMessagingService.class)).create().get();
+        push.onNewToken("device-token-1");
+        push.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "Your car is due for service")));
         idle(200);
         assertEquals("[global]", FirebaseMessaging.getInstance().topics.toString());
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -67,11 +69,17 @@ public class PushJobsTest extends Harness {
 
         // A push while away is not shown; coming back clears the notification area.
         controller.pause();
-        broadcasts.sendBroadcast(new Intent("pushNotification").putExtra("message", "While away"));
+        push.onMessageReceived(new RemoteMessage(Collections.singletonMap("message", "While away")));
         idle(200);
         assertEquals("Your car is due for service", shadowOf(shadowOf(manager).getNotification(0)).getContentTitle().toString());
         controller.resume();
         idle(200);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+
+        // The next start registers the stored token with the backend for the signed-in user.
+        assertNull(deviceUser("device-token-1"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> deviceUser("device-token-1") != null);
+        assertEquals("1", deviceUser("device-token-1"));
     }
 }

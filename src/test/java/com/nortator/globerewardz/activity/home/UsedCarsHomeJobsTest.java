@@ -10,7 +10,7 @@ import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.used_car.UsedCarDetailActivity;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class UsedCarsHomeJobsTest extends Harness {
 
     private Activity home() {
-        signIn("9812345678", "priya@123");
+        signIn("9876543210", "secret123");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartupTest.waitForHome(main);
         return main;
@@ -30,8 +30,8 @@ public class UsedCarsHomeJobsTest extends Harness {
         Activity main = home();
         main.findViewById(R.id.txt_search_used_car).performClick();
         Activity used = next(main, UsedCarActivity.class);
-        assertEquals(Collections.singletonList("Orbit"), names(used, R.id.recyclerview_used_cars));
-        row((RecyclerView) used.findViewById(R.id.recyclerview_used_cars), 0).findViewById(R.id.lay_card_new_cars).performClick();
+        assertEquals(Arrays.asList("Terra", "Pebble", "Orbit", "Orbit", "Ridge", "Zippy"), names(used, R.id.recyclerview_used_cars));
+        row((RecyclerView) used.findViewById(R.id.recyclerview_used_cars), 2).findViewById(R.id.lay_card_new_cars).performClick();
         assertEquals("4", next(used, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
     }
 }

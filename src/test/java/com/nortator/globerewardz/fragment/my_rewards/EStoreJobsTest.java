@@ -107,9 +107,9 @@ public class EStoreJobsTest extends Harness {
     @Test
     public void orderSummaryListsOrdersAndOneOrdersItems() throws Exception {
         backend.data.getJSONArray("storeOrders").put(new JSONObject("{orderId:'7',userId:'1',state:'Confirmed',"
-                + "totalAmount:4750,redeemPoints:500,pointEarn:212,lines:[{productName:'3D Floor Mats',quantity:2,"
-                + "price:2200,txnAmount:4400,redeemValue:500,balanceWithRedeem:3900,awardBalanceWithRedeem:195},"
-                + "{productName:'Car Perfume',quantity:1,price:350,txnAmount:350,balanceWithRedeem:350,awardBalanceWithRedeem:17}]}"));
+                + "totalAmount:4750,redeemPoints:500,pointEarn:212,lines:["
+                + "{productName:'Car Perfume',quantity:1,price:350,txnAmount:350,balanceWithRedeem:350,awardBalanceWithRedeem:17},"
+                + "{productName:'3D Floor Mats',quantity:2,price:2200,txnAmount:4400,redeemValue:500,balanceWithRedeem:3900,awardBalanceWithRedeem:195}]}"));
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
         ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(2);
@@ -125,5 +125,9 @@ public class EStoreJobsTest extends Harness {
         assertEquals("1 X", text(row(items, "Car Perfume"), R.id.txt_order_quantity));
         assertEquals("\u20B9 4750", text(detail, R.id.txt_order_total_amnt));
         assertEquals("\u20B9 4250", text(detail, R.id.txt_order_total_pay_amt));
+        // The points sit on the second line: the points row shows their sum, the unused voucher row is hidden.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.applied_point_lay).getVisibility());
+        assertEquals("\u20B9 500", text(detail, R.id.txt_order_pts_applied));
+        assertEquals(View.GONE, detail.findViewById(R.id.applied_vouchers_lay).getVisibility());
     }
 }

@@ -11,12 +11,13 @@ import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.home.MainActivity;
 import com.nortator.globerewardz.activity.used_car.UsedCarDetailActivity;
 
-import java.util.Collections;
+import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Used Cars from the drawer (position 5): the signed-in user's cars for sale, a row opens the car. */
+/** Used Cars from the drawer (position 5): every car for sale but the user's own, a row opens the car. */
 public class UsedCarsBrowseJobsTest extends Harness {
 
     private MainActivity usedCars(String mobile, String password) {
@@ -29,18 +30,23 @@ public class UsedCarsBrowseJobsTest extends Harness {
     }
 
     @Test
-    public void drawerListsUsedCarsAndARowOpensTheCar() {
+    public void drawerListsOtherUsersCarsForSaleAndARowOpensTheCar() {
+        // 9812345678's own Orbit (car 4) and the sold car are left out.
         MainActivity main = usedCars("9812345678", "priya@123");
-        assertEquals(Collections.singletonList("Orbit"), names(main, R.id.recyclerview_used_cars));
-        View car = row((RecyclerView) main.findViewById(R.id.recyclerview_used_cars), 0);
-        assertEquals("\u20b9 5.2 Lakh", text(car, R.id.txt_used_car_cost));
-        assertEquals("2017", text(car, R.id.txt_year));
+        assertEquals(Arrays.asList("Terra", "Pebble", "Orbit", "Ridge", "Zippy"), names(main, R.id.recyclerview_used_cars));
+        View car = row((RecyclerView) main.findViewById(R.id.recyclerview_used_cars), 2);
+        assertEquals("\u20b9 4.15 Lakh", text(car, R.id.txt_used_car_cost));
+        assertEquals("2014", text(car, R.id.txt_year));
         car.findViewById(R.id.lay_card_new_cars).performClick();
-        assertEquals("4", next(main, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
+        assertEquals("3", next(main, UsedCarDetailActivity.class).getIntent().getStringExtra("usedCarId"));
     }
 
     @Test
-    public void noCarsShowsThePlaceholder() {
+    public void noCarsForSaleShowsThePlaceholder() throws Exception {
+        synchronized (backend) {
+            JSONArray cars = backend.data.getJSONArray("usedCars");
+            for (int i = 0; i < cars.length(); i++) cars.getJSONObject(i).put("carStatus", "Sold");
+        }
         MainActivity main = usedCars("9876543210", "secret123");
         waitFor(() -> main.findViewById(R.id.no_used_car_lay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.recyclerview_used_cars).getVisibility());
