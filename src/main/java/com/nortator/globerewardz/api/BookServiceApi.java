@@ -73,7 +73,7 @@ public class BookServiceApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "http://api.example/api/user/bookservice";
+        String url = "https://api.example/api/user/bookservice";
         return url;
     }
 

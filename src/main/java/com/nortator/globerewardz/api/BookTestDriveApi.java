@@ -86,7 +86,7 @@ public class BookTestDriveApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        String url = "http://api.example/api/user/booktestdrive";
+        String url = "https://api.example/api/user/booktestdrive";
         return url;
     }
 

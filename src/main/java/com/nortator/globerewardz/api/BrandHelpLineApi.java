@@ -69,7 +69,7 @@ public class BrandHelpLineApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "http://api.example/api/user/brandhelplinelist";
+        String url = "https://api.example/api/user/brandhelplinelist";
         return url;
     }
 

@@ -86,7 +86,7 @@ public class BrandListApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "http://api.example/api/user/brandlist";
+        String url = "https://api.example/api/user/brandlist";
         return url;
     }
 

@@ -94,7 +94,7 @@ public class CartListApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "http://api.example/api/user/cartlist";
+        String url = "https://api.example/api/user/cartlist";
         return url;
     }
 

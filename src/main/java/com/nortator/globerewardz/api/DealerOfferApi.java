@@ -100,7 +100,7 @@ public class DealerOfferApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/availableOffers";
+        return "https://api.backend-host.example/api/user/availableOffers";
     }
 
     @Override

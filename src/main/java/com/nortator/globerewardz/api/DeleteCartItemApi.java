@@ -76,7 +76,7 @@ public class DeleteCartItemApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/deleteProductsFromCart";
+        return "https://api.backend-host.example/api/user/deleteProductsFromCart";
     }
 
     @Override

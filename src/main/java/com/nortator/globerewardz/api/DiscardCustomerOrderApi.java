@@ -75,7 +75,7 @@ public class DiscardCustomerOrderApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/discardCustomerOrder";
+        return "https://api.backend-host.example/api/user/discardCustomerOrder";
     }
 
     @Override

@@ -97,7 +97,7 @@ public class EComProductDetailApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/productdetail";
+        return "https://api.backend-host.example/api/user/productdetail";
     }
 
     @Override

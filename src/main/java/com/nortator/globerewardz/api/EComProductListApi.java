@@ -115,7 +115,7 @@ public class EComProductListApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/productlist";
+        return "https://api.backend-host.example/api/user/productlist";
     }
 
     @Override

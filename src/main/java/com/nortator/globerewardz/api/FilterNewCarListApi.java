@@ -131,7 +131,7 @@ public class FilterNewCarListApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/carfilter";
+        return "https://api.backend-host.example/api/user/carfilter";
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ForgetPasswordApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/forgetpassword";
+        return "https://api.backend-host.example/api/user/forgetpassword";
     }
 
     @Override

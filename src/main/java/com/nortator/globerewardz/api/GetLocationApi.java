@@ -85,7 +85,7 @@ public class GetLocationApi extends BaseApi
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/locationlist";
+        return "https://api.backend-host.example/api/user/locationlist";
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GetOtpApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.backend-host.example/api/user/generateotp";
+        return "https://api.backend-host.example/api/user/generateotp";
     }
 
     @Override

@@ -102,7 +102,7 @@ public class NewCarListApi extends BaseApi {
     @Override
     String getApiUrl() {
         if(nextPage.equals("0")){
-            return "http://app-server.example/api/user/getnewcarlist?page=1";
+            return "https://app-server.example/api/user/getnewcarlist?page=1";
         }
         else {
             return nextPage;

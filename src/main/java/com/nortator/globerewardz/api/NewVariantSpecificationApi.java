@@ -154,7 +154,7 @@ public class NewVariantSpecificationApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/getUservariantspecification";
+        return "https://app-server.example/api/user/getUservariantspecification";
     }
 
     @Override

@@ -84,7 +84,7 @@ import org.json.JSONObject;
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/newslist";
+        return "https://app-server.example/api/user/newslist";
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NotifyServiceApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/createFcmGroupUser";
+        return "https://app-server.example/api/user/createFcmGroupUser";
     }
 
     @Override

@@ -103,7 +103,7 @@ import org.json.JSONObject;
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/getOrderDetail";
+        return "https://app-server.example/api/user/getOrderDetail";
     }
 
     @Override

@@ -85,7 +85,7 @@ public class PartnerOfferApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/availablePartnerOffers";
+        return "https://app-server.example/api/user/availablePartnerOffers";
     }
 
     @Override

@@ -98,7 +98,7 @@ public class PartnerProductListApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://app-server.example/api/user/listPartnerProduct";
+        return "https://app-server.example/api/user/listPartnerProduct";
     }
 
     @Override

@@ -77,7 +77,7 @@ public class RoadSideAssistanceApi extends BaseApi{
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/roadsideastlist";
+        return "https://api.example/api/user/roadsideastlist";
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SearchNewCarAfterFilterApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/vehiclelist";
+        return "https://api.example/api/user/vehiclelist";
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SearchUsedCarAfterFilterApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/usedcarlist";
+        return "https://api.example/api/user/usedcarlist";
     }
 
     @Override

@@ -132,7 +132,7 @@ public class SellCarApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/addclassified";
+        return "https://api.example/api/user/addclassified";
     }
 
     @Override

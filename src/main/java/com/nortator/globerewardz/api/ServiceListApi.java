@@ -73,7 +73,7 @@ public class ServiceListApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/servicelist";
+        return "https://api.example/api/user/servicelist";
     }
 
     @Override

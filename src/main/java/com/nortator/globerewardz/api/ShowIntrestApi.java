@@ -64,7 +64,7 @@ public class ShowIntrestApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/showcarinterest";
+        return "https://api.example/api/user/showcarinterest";
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SignUpApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        return "http://api.example/api/user/register";
+        return "https://api.example/api/user/register";
     }
 
     @Override
