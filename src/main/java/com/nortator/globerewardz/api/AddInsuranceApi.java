@@ -44,7 +44,7 @@ public class AddInsuranceApi extends BaseApi {
                 // insuranceSuccess fires once for each entry in data. An empty array gives no
                 // callback; a missing one throws inside the try.
                 for (int i = 0; i < array.length(); i++) {
-                    String insuranceId = array.getJSONObject(0).getString("insuranceId");
+                    String insuranceId = array.getJSONObject(i).getString("insuranceId");
                     insuranceListener.insuranceSuccess(insuranceId);
                 }
             } else {

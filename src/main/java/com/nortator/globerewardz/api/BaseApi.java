@@ -2,6 +2,7 @@ package com.nortator.globerewardz.api;
 
 import android.util.Log;
 
+import com.nortator.globerewardz.constant.AppConstant;
 import com.nortator.globerewardz.interfaces.OnTaskCompleteListner;
 import com.nortator.globerewardz.network.ServiceHandler;
 import com.nortator.globerewardz.network.VolleyMultipartRequest;
@@ -9,7 +10,9 @@ import com.nortator.globerewardz.network.VolleyMultipartRequest;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class BaseApi {
     String apiUrl;
@@ -18,7 +21,14 @@ public abstract class BaseApi {
         return null;
     }
 
+    // A failed request or token fetch reaches each class's own failure branch as a refused reply.
     void onApiError(String error) {
+        try {
+            onApiResponse(new JSONObject().put(AppConstant.RESPONSE_JSON_TAG, AppConstant.ERROR_RESPONSE_CODE)
+                    .put("message", error).put("data", new JSONArray()).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     boolean getPaginationData() {

@@ -44,7 +44,7 @@ public class BrandListApi extends BaseApi {
 
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray data = object.getJSONObject("brandList").optJSONArray("data");
                     for (int k = 0; k < data.length(); k++) {
                         JSONObject dataObject = data.getJSONObject(k);

@@ -36,7 +36,7 @@ public class CartListApi extends BaseApi {
 
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray data = object.optJSONArray("productList");
                     Log.d("CartListApi", "" + data.length());
                     cartListListner.ProductListAccount(data.length());
@@ -72,6 +72,7 @@ public class CartListApi extends BaseApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cartListListner.CartListFailed(e.toString());
         }
 
 

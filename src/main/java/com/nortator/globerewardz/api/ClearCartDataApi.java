@@ -40,12 +40,12 @@ public class ClearCartDataApi extends BaseApi {
 
     @Override
     void onApiResponse(String response) throws JSONException {
-        // message and data are read but not used. A missing message key still throws and skips the
-        // callback.
+        // data is read but not used; a refusal passes on the message. A missing message key still
+        // throws and skips the callback.
         try {
             Log.d(TAG, response);
             JSONObject jsonObject = new JSONObject(response);
-            jsonObject.getString("message");
+            String msg = jsonObject.getString("message");
             jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
 
@@ -54,7 +54,7 @@ public class ClearCartDataApi extends BaseApi {
 
             } else {
 
-                OnClearCartListner.cartClearSuccess();
+                OnClearCartListner.cartClearFailed(msg);
 
             }
         } catch (Exception e) {

@@ -60,13 +60,13 @@ public class ColorListApi extends BaseApi {
 
             JSONArray array = jsonObject.optJSONArray("data");
 
-            // A success response needs a data array whose first element holds colorList.data with
+            // A success response needs a data array whose elements hold colorList.data with
             // the colors.
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
 
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject colorListObject = array.getJSONObject(0).getJSONObject("colorList");
+                    JSONObject colorListObject = array.getJSONObject(i).getJSONObject("colorList");
                     JSONArray data = colorListObject.optJSONArray("data");
                     for (int k = 0; k < data.length(); k++) {
                         JSONObject dataObject = data.getJSONObject(k);

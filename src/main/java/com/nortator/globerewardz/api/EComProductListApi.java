@@ -46,7 +46,7 @@ public class EComProductListApi extends BaseApi
                 for (int i=0;i<array.length();i++)
                 {
 
-                    JSONObject object=array.getJSONObject(0);
+                    JSONObject object=array.getJSONObject(i);
                     
                     JSONArray data=object.optJSONArray("productList");
 
@@ -96,6 +96,7 @@ public class EComProductListApi extends BaseApi
         catch (Exception e)
         {
             e.printStackTrace();
+            listListener.onProductListFailed(e.toString());
         }
     }
 

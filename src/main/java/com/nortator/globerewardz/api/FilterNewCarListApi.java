@@ -59,7 +59,7 @@ public class FilterNewCarListApi extends BaseApi
                     for (int i=0;i<dataArray.length();i++)
                     {
 
-                        JSONObject dataObject=dataArray.getJSONObject(0);
+                        JSONObject dataObject=dataArray.getJSONObject(i);
 
                         JSONObject filterObject=dataObject.getJSONObject("filterList");
 

@@ -40,10 +40,10 @@ public class GetLocationApi extends BaseApi
             String msg=jsonObject.getString("message");
             JSONArray array=jsonObject.optJSONArray("data");
 
-            JSONObject object=array.getJSONObject(0);
-            JSONArray ddlocationList=object.optJSONArray("locationList");
             if(jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG)== AppConstant.SUCCESS_RESPONSE_CODE)
             {
+                JSONObject object=array.getJSONObject(0);
+                JSONArray ddlocationList=object.optJSONArray("locationList");
                 for (int i=0;i<ddlocationList.length();i++)
                 {
 

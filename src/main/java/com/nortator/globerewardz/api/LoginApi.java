@@ -63,12 +63,11 @@ public class LoginApi extends BaseApi {
     }
 
     /**
-     * After the base handling, transport errors also reach the listener, as loginFailed("Server").
+     * Transport errors reach the listener as loginFailed("Server").
      * Both rejected logins and failed requests therefore end in loginFailed.
      */
     @Override
     void onApiError(String error) {
-        super.onApiError(error);
         onLoginCompleteListner.loginFailed("Server");
     }
 

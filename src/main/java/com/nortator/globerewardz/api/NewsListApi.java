@@ -37,7 +37,7 @@ import org.json.JSONObject;
             int status = jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG);
             if (status == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONObject newsList=object.getJSONObject("newsList");
                     JSONArray data=newsList.optJSONArray("data");
                    if (data.isNull(0)){

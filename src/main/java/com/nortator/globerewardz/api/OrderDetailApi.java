@@ -44,7 +44,7 @@ import org.json.JSONObject;
             int status = jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG);
             if (status == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray orderList = object.optJSONArray("orderList");
 
                     if(orderList.length()==0){

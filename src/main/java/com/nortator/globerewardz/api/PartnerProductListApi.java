@@ -41,7 +41,7 @@ public class PartnerProductListApi extends BaseApi {
 
             if (status == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray data=object.optJSONArray("associatePartnerProductList");
 
                     if (data.isNull(0)) {

@@ -33,7 +33,7 @@ public class ReferralListApi extends BaseApi {
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray data = array.getJSONObject(0).optJSONArray("refdescList");
+                    JSONArray data = array.getJSONObject(i).optJSONArray("refdescList");
                     if (data.length() == 0) {
                         referralListListner.referralListEmpty();
                     } else {

@@ -34,7 +34,7 @@ public class ReferralWalkinHistoryApi extends BaseApi {
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray data = object.optJSONArray("statusReferralList");
                     if (data.length() == 0) {
                         referralHistoryListner.referralHistoryEmpty();

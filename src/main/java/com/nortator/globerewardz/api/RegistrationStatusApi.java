@@ -31,7 +31,7 @@ public class RegistrationStatusApi extends BaseApi {
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     String loyaltyUser = object.getString("loyaltyUser");
                     String firstTimeLogin = object.getString("firstTimeLogin");
                     try {
@@ -52,7 +52,6 @@ public class RegistrationStatusApi extends BaseApi {
 
     @Override
     void onApiError(String error) {
-        super.onApiError(error);
         registrationListner.serverError();
     }
 

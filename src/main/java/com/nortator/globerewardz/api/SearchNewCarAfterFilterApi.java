@@ -51,7 +51,7 @@ public class SearchNewCarAfterFilterApi extends BaseApi {
             {
                 for (int i=0; i<array.length(); i++)
                 {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONObject vehicleList = object.getJSONObject("vehicleList");
                     JSONArray data = vehicleList.optJSONArray("data");
 

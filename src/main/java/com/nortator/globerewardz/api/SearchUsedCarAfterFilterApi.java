@@ -56,7 +56,7 @@ public class SearchUsedCarAfterFilterApi extends BaseApi {
 
                 for (int i = 0; i < array.length(); i++)
                 {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     JSONArray data = object.optJSONArray("usedcarList");
 
                     if (data.isNull(0))

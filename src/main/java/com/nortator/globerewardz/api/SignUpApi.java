@@ -64,7 +64,7 @@ public class SignUpApi extends BaseApi {
         HashMap<String, String> data = new HashMap<>();
         data.put("userName", userName);
         data.put("userEmail", userEmail);
-        data.put("deviceToken", userMobile);
+        data.put("userMobile", userMobile);
         Log.d(TAG, data.toString());
         return data;
     }

@@ -44,6 +44,7 @@ public class TokenStore {
     public static void destroy() {
         if (mInstance != null) {
             mInstance = null;
+            userId = "";
             userName = "";
             password = "";
             tokenList.clear();

@@ -44,7 +44,7 @@ public class TranscationHistoryApi extends BaseApi {
 
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray orderList = array.getJSONObject(0).optJSONArray("orderList");
+                    JSONArray orderList = array.getJSONObject(i).optJSONArray("orderList");
                     if (orderList.length() == 0) {
                         // emptyData does not stop processing: transcationListFetched still
                         // follows, with no rows added from this list.

@@ -45,7 +45,7 @@ public class UsedCarApi extends BaseApi {
             }else if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE){
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray usedcarlist = array.getJSONObject(0).optJSONArray("usedcarList");
+                    JSONArray usedcarlist = array.getJSONObject(i).optJSONArray("usedcarList");
                     Log.d("SIZE",usedcarlist.length()+"");
                     for (int j = 0; j < usedcarlist.length(); j++) {
 

@@ -64,7 +64,7 @@ public class UsedCarDetailApi extends BaseApi {
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE){
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonObject1 = array.getJSONObject(0);
+                    JSONObject jsonObject1 = array.getJSONObject(i);
                     JSONArray carlist = jsonObject1.optJSONArray("carList");
                     Log.d("SIZE",carlist.length()+"");
                     // Each car in carList overwrites the same fields, so with several cars only

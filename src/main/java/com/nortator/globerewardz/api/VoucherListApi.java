@@ -37,9 +37,9 @@ public class VoucherListApi extends BaseApi {
 
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    // Only the first data element's voucherList is read, once per element of data.
+                    // Each data element's voucherList is read.
                     // A missing voucherList throws into the catch and no callback fires.
-                    JSONArray data = array.getJSONObject(0).optJSONArray("voucherList");
+                    JSONArray data = array.getJSONObject(i).optJSONArray("voucherList");
                     if (data.length() == 0) {
                         // voucherListSuccess still runs after the loop, so listeners see this
                         // followed by a success call with an empty list.

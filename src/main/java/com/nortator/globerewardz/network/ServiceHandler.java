@@ -60,12 +60,16 @@ public class ServiceHandler {
                             // Get All Headers
                             Map<String, String> headers = response.headers;
 
-                            //Retrieve Access Token
-                            String str = headers.get("Authorization");
-                            String[] separated = str.split(" ");
+                            //Retrieve Access Token; a reply without one keeps the placeholder
+                            try {
+                                String str = headers.get("Authorization");
+                                String[] separated = str.split(" ");
 
-                            String token_type = separated[0];
-                            header = separated[1].trim();
+                                String token_type = separated[0];
+                                header = separated[1].trim();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                             onTaskCompleteListner.onResponse(resultResponse, header);
 

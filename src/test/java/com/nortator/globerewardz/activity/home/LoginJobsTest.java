@@ -173,6 +173,11 @@ public class LoginJobsTest extends Harness {
         type(again, R.id.edt_password, "secret123");
         again.findViewById(R.id.btn_sign_in).performClick();
         waitFor(() -> snackbarShows(again, WRONG_PASSWORD));
+
+        backend.stop(); // a request that fails ends the wait
+        again.findViewById(R.id.txt_forgot_password).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
@@ -188,6 +193,8 @@ public class LoginJobsTest extends Harness {
         next(main, AltLoginActivity.class);
         assertTrue(main.isFinishing());
         next(splashAfterItsWait(), AltLoginActivity.class);
+        TokenStore.initialize("9812345678", "priya@123");
+        assertEquals("no user id is left from the last session", "", TokenStore.getUserId());
 
         // The next user's requests run on their own tokens, not on the ones left from the last session.
         signIn("9812345678", "priya@123");

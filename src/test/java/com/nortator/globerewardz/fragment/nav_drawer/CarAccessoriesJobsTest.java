@@ -11,7 +11,11 @@ import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.accessories.ECommerceItemDescriptionActivity;
 import com.nortator.globerewardz.activity.home.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Backend;
 
 /** Car accessories, hosted in the main screen's frame as its drawer entry does. */
 public class CarAccessoriesJobsTest extends Harness {
@@ -36,5 +40,15 @@ public class CarAccessoriesJobsTest extends Harness {
         page.findViewById(R.id.btn_add_cart).performClick();
         waitFor(() -> text(page, R.id.cart_badge).equals("1"));
         assertEquals(2, backend.data.optJSONObject("storeCarts").optJSONArray("1").optJSONObject(0).optInt("quantity"));
+    }
+
+    @Test
+    public void aProductWithoutItsStockEndsTheWait() {
+        backend.on("productlist", c -> Backend.ok(new JSONObject("{productList:[{productId:'1',productName:'Mats'}]}")));
+        MainActivity main = signedInMain();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_frame, CarAccessoriesFragment.newInstance(new Bundle())).commit();
+        idle(200);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
