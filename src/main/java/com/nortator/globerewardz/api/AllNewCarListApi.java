@@ -43,13 +43,17 @@ public class AllNewCarListApi extends BaseApi {
 
             JSONArray array = jsonObject.optJSONArray("data");
             // On success, newCarListFetched is called once per filterList entry, so an empty data
-            // or filterList array produces no callback.
-            if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
+            // or filterList array produces no callback; a missing one reports emptyData.
+            if (array != null && jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray filterlist = array.getJSONObject(0).optJSONArray("filterList");
+                    JSONArray filterlist = array.getJSONObject(i).optJSONArray("filterList");
+                    if (filterlist == null) {
+                        onListFetchedListner.emptyData("There is no data present");
+                        continue;
+                    }
                     Log.d("SIZE",""+filterlist.length());
                     for (int j = 0; j < filterlist.length(); j++) {
-                        JSONObject filterObject = filterlist.getJSONObject(0);
+                        JSONObject filterObject = filterlist.getJSONObject(j);
 
                         // Keys are case-sensitive: "brandList" starts lowercase, "BodyList" and
                         // "FuelList" start uppercase, and each must be present. A missing key
@@ -58,10 +62,11 @@ public class AllNewCarListApi extends BaseApi {
                         for (int k = 0; k < brandList.length(); k++)
                         {
                             JSONObject jsonObject2 = brandList.getJSONObject(k);
-                            jsonObject2.getString("id");
-                            jsonObject2.getString("name");
+                            String brandId = jsonObject2.getString("id");
+                            String brandName = jsonObject2.getString("name");
                             brandImage = jsonObject2.getString("image");
                             String brandImageUrl = "http://carconnect.example/images/thumbnail/brand/" + brandImage;
+                            brandModelArrayList.add(new BrandModel(brandId, brandName, brandImageUrl));
 
 
                         }
@@ -70,10 +75,11 @@ public class AllNewCarListApi extends BaseApi {
                         {
 
                             JSONObject jsonObject2 = bodyList.getJSONObject(k);
-                            jsonObject2.getString("id");
-                            jsonObject2.getString("name");
+                            String bodyId = jsonObject2.getString("id");
+                            String bodyName = jsonObject2.getString("name");
                             bodyImage = jsonObject2.getString("image");
                             String bodyImageUrl = "http://carconnect.example/images/thumbnail/body/" + bodyImage;
+                            bodyTypeModelArrayList.add(new BodyTypeModel(bodyId, bodyName, bodyImageUrl));
 
 
                         }
@@ -82,10 +88,11 @@ public class AllNewCarListApi extends BaseApi {
                         {
 
                             JSONObject jsonObject2 = fuelList.getJSONObject(k);
-                            jsonObject2.getString("id");
-                            jsonObject2.getString("name");
+                            String fuelId = jsonObject2.getString("id");
+                            String fuelName = jsonObject2.getString("name");
                             fuelImage = jsonObject2.getString("image");
                             String fuelImageUrl = "http://carconnect.example/images/thumbnail/fuel/" + fuelImage;
+                            filterVariantModelArrayList.add(new FilterVariantModel(fuelId, fuelName, fuelImageUrl));
 
                         }
                         onListFetchedListner.newCarListFetched(brandModelArrayList,bodyTypeModelArrayList,filterVariantModelArrayList);
@@ -114,7 +121,7 @@ public class AllNewCarListApi extends BaseApi {
 
     @Override
     String requestType() {
-        return null;
+        return AppConstant.REQUEST_TYPE_STRING;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LoanAssistanceApi extends BaseApi {
                 // If data is empty on a success status, neither loanSuccess nor loanFailed is
                 // called.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject dataObject = array.getJSONObject(0);
+                    JSONObject dataObject = array.getJSONObject(i);
                     String loanId = dataObject.getString("loanId");
                     loanListener.loanSuccess(loanId);
                 }

@@ -57,7 +57,7 @@ public class ModelListApi extends BaseApi {
             }
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject dataOBject = array.getJSONObject(0);
+                    JSONObject dataOBject = array.getJSONObject(i);
                     JSONArray modelList = dataOBject.getJSONArray("modelList");
                     for (int k = 0; k < modelList.length(); k++) {
                         JSONObject modelObject = modelList.getJSONObject(k);

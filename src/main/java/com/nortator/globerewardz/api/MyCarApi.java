@@ -53,7 +53,7 @@ public class MyCarApi extends BaseApi {
                     onNewCarDeatilListListener.emptyData("There is no data present");
                 }else {
                     for (int i = 0; i < dataArray.length(); i++) {
-                        JSONArray filterlist = dataArray.getJSONObject(0).optJSONArray("filterlist");
+                        JSONArray filterlist = dataArray.getJSONObject(i).optJSONArray("filterlist");
                         Log.d("SIZE", "" + filterlist.length());
 
                         for (int j = 0; j < filterlist.length(); j++) {

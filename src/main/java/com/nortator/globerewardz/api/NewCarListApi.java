@@ -67,7 +67,7 @@ public class NewCarListApi extends BaseApi {
                 onListFetchedListner.newCarListFetched(newCarsArrayList,next_page_url,totalItem);
 
             } else {
-                if (array.isNull(0)){
+                if (array == null || array.isNull(0)){
                     onListFetchedListner.emptyData("There is no data present");
                 }else{
                     onListFetchedListner.newCarListFailed(msg);

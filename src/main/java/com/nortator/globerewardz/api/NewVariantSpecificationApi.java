@@ -46,7 +46,7 @@ public class NewVariantSpecificationApi extends BaseApi {
         Log.d("NewSpecificationApi", response);
         try{
             JSONObject jsonObject = new JSONObject(response);
-            jsonObject.getString("message");
+            String msg = jsonObject.getString("message");
             JSONArray dataArray=jsonObject.optJSONArray("data");
                 int status = jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG);
             if (status == AppConstant.SUCCESS_RESPONSE_CODE) {
@@ -85,18 +85,17 @@ public class NewVariantSpecificationApi extends BaseApi {
                         featurespecificationModels.add(new CarSpecificationModel(specification_,"subgroup"));
                         Log.v("featureModels",""+featurespecificationModels.size());
 
-                        JSONArray subgroupArray = featurespecificationpec_.optJSONArray("subGroup");
+                        JSONArray subgroupArray = featureSubObject.optJSONArray("subGroup");
                         String paramSpecification="null";
                         String paramValue="null";
                         for (int p=0;p<subgroupArray.length();p++){
-                            JSONObject subgroupArrayObject = subgroupArray_.getJSONObject(j);
+                            JSONObject subgroupArrayObject = subgroupArray.getJSONObject(p);
                             paramSpecification = subgroupArrayObject.getString("specificationName");
                             Log.v("param_specification",specification_+"");
                             paramValue = subgroupArrayObject.getString("value");
                             Log.v("param_value",param_value+"");
-
+                            featurespecificationModels.add(new CarSpecificationModel(paramSpecification,paramValue));
                         }
-                        featurespecificationModels.add(new CarSpecificationModel(paramSpecification,paramValue));
                         Log.v("featureModels_",""+featurespecificationModels.size());
                     }
                     variantListListener.newFeatureListFetched(featurespecificationModels);
@@ -114,16 +113,17 @@ public class NewVariantSpecificationApi extends BaseApi {
                     for (int j=0;j<subgroupArray_spec.length();j++){
                         JSONObject featureSubObject = subgroupArray_spec.getJSONObject(j);
                         String specification_spec = featureSubObject.getString("specificationName");
-                        featureSubObject.getString("value");
+                        String value_spec = featureSubObject.getString("value");
                         Log.v("specification_spec",specification_spec+"");
+                        specpecificationModels.add(new CarSpecificationModel(specification_spec,value_spec));
                     }
+                    variantListListener.newSpecListFetched(specpecificationModels);
 
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
-            }
                 specificationNamesList.add(overviewspecificationName);
                 specificationNamesList.add(featurespecificationName);
                 specificationNamesList.add(specspecificationName);
@@ -131,6 +131,9 @@ public class NewVariantSpecificationApi extends BaseApi {
               Log.v("SPEC_LIST",specificationNamesList.size()+"");
                 variantListListener.newVariantListFetched(specificationNamesList);
                 variantListListener.newOverviewListFetched(overviewspecificationModels);
+            } else {
+                variantListListener.newVariantListFailed(msg);
+            }
 
         }
                 catch (Exception e){

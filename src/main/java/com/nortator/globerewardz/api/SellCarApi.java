@@ -83,7 +83,7 @@ public class SellCarApi extends BaseApi {
 
                 for (int i = 0; i < array.length(); i++)
                 {
-                    JSONObject object = array.getJSONObject(0);
+                    JSONObject object = array.getJSONObject(i);
                     String sellId = object.getString("sellId");
 
                     classifiedListListner.OnClassifiedListSuccess(sellId);
@@ -120,7 +120,12 @@ public class SellCarApi extends BaseApi {
 
         Log.d(TAG, i+"");
 
-        data.put("vehicleImages[0]", new VolleyMultipartRequest.DataPart("vehicleImages1.jpg", AppHelper.getFileDataFromDrawable(context, mDefaultImage.getDrawable()), "image/jpeg"));
+        // The first image falls back to the default picture; the second and third go when given.
+        data.put("vehicleImages[0]", new VolleyMultipartRequest.DataPart("vehicleImages1.jpg", AppHelper.getFileDataFromDrawable(context, (image1 != null ? image1 : mDefaultImage).getDrawable()), "image/jpeg"));
+        if (image2 != null)
+            data.put("vehicleImages[1]", new VolleyMultipartRequest.DataPart("vehicleImages2.jpg", AppHelper.getFileDataFromDrawable(context, image2.getDrawable()), "image/jpeg"));
+        if (image3 != null)
+            data.put("vehicleImages[2]", new VolleyMultipartRequest.DataPart("vehicleImages3.jpg", AppHelper.getFileDataFromDrawable(context, image3.getDrawable()), "image/jpeg"));
         Log.d(TAG, "IMAGE"+ data.toString());
         return data;
     }

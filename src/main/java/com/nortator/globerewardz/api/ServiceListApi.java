@@ -34,21 +34,20 @@ public class ServiceListApi extends BaseApi {
 
             String msg = jsonObject.getString("message");
             JSONArray array = jsonObject.optJSONArray("data");
-            JSONObject object = array.getJSONObject(0);
-            JSONArray serviceListArray = object.optJSONArray("serviceList");
 
             service.add("Enter Service Type");
 
             if(jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE)
             {
+                JSONObject object = array.getJSONObject(0);
+                JSONArray serviceListArray = object.optJSONArray("serviceList");
                 for(int i = 0; i< serviceListArray.length(); i++)
                 {
                     JSONObject serviceObject = serviceListArray.getJSONObject(i);
                     String serviceName = serviceObject.getString("serviceName");
                     service.add(serviceName);
-
-                    serviceListListner.serviceListSuccess(service);
                 }
+                serviceListListner.serviceListSuccess(service);
             }else
             {
                 serviceListListner.serviceListFailed(msg);
@@ -57,6 +56,7 @@ public class ServiceListApi extends BaseApi {
         } catch (Exception e)
         {
             e.printStackTrace();
+            serviceListListner.serviceListFailed("");
         }
     }
 

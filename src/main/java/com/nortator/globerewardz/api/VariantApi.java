@@ -49,7 +49,7 @@ public class VariantApi extends BaseApi {
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE){
                 for (int i = 0; i < array.length(); i++) {
 
-                    JSONArray filterlist = array.getJSONObject(0).optJSONArray("filterlist");
+                    JSONArray filterlist = array.getJSONObject(i).optJSONArray("filterlist");
                     // An empty filter list reports emptyData with the server's message, and no
                     // fetched callback follows for that entry.
                     if (filterlist.length() == 0) {

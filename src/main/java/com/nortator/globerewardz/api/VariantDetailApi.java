@@ -88,8 +88,8 @@ public class VariantDetailApi extends BaseApi {
     @Override
     HashMap<String, String> getApiData() {
         HashMap<String, String> data = new HashMap<>();
-        data.put("modelId", variantId);
-        data.put("variantId", modelId);
+        data.put("modelId", modelId);
+        data.put("variantId", variantId);
         Log.d(TAG,data.toString());
         return data;
     }

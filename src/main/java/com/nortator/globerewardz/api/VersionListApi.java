@@ -47,7 +47,7 @@ public class VersionListApi extends BaseApi {
                 // The listener runs once per data element, each time with the same list object. An
                 // empty data array means no callback, and a missing one ends in the catch.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONArray modelList = array.getJSONObject(0).getJSONArray("filterlist");
+                    JSONArray modelList = array.getJSONObject(i).getJSONArray("filterlist");
                     for (int k = 0; k < modelList.length(); k++) {
                         dataObject = modelList.getJSONObject(k);
                         // id, modelName and modelImage are fields overwritten for each row; each

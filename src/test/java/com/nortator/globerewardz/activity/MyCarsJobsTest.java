@@ -33,6 +33,7 @@ import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
 
 import java.io.OutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,6 +120,16 @@ public class MyCarsJobsTest extends Harness {
         assertTrue(progress.isShowing());
         waitFor(() -> !progress.isShowing());
         assertFalse(backend.data.has("serviceBookings") && backend.data.getJSONArray("serviceBookings").length() > 0);
+    }
+
+    @Test
+    public void bookServiceWithNoServiceTypesShowsThePromptAndClosesTheDialog() throws Exception {
+        backend.data.put("services", new JSONArray());
+        MyCarsActivity car = myCarTab(0);
+        Spinner service = (Spinner) car.findViewById(R.id.edt_service_type);
+        waitFor(() -> service.getAdapter() != null);
+        assertEquals("Enter Service Type", service.getSelectedItem());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test

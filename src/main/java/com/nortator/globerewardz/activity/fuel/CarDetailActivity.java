@@ -87,7 +87,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
         // The callback fires after onCreate returns. The tabs and colour list below are built
         // straight away and do not wait for it. The success path fills the image pager, the
         // toolbar title and the price.
-        new VariantDetailApi(modelId, carId, new VariantDetailApi.newCarDeatilListListener() {
+        new VariantDetailApi(carId, modelId, new VariantDetailApi.newCarDeatilListListener() {
             @Override
             public void newCarDeatilListFetched(int modelid, String modelName,
                                                 String price, ArrayList<ImageModel> imageArrayList) {

@@ -182,8 +182,8 @@ public class SellYourCarFragment extends Fragment implements View.OnClickListene
     private void sellCar() {
         pd.show();
         Log.d(TAG, "photos " + photoCount);
-        // SellCarApi uploads only mDefaultImage's drawable; the three image slots are only kept
-        // by it, and this form has the one picture.
+        // This form has the one picture, so it goes as the first image and the other two slots
+        // stay empty.
         new SellCarApi(photoCount, getActivity(), id,
                 mKms.getText().toString().trim(),
                 mState.getText().toString().trim(),
