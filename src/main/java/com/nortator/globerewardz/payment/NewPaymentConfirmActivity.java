@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.accessories.OrderRecieptActivity;
@@ -179,7 +180,7 @@ public class NewPaymentConfirmActivity extends AppCompatActivity implements View
             @Override
             public void cartClearFailed(String msg) {
                 pd.dismiss();
-
+                Toast.makeText(NewPaymentConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nortator.globerewardz.R;
@@ -19,7 +20,7 @@ import com.nortator.globerewardz.recycler.RcycleViewLayoutItem;
 import java.util.ArrayList;
 
 /**
- * Lists the user's available coupons and hands the tapped ones back to the caller with result code
+ * Lists the user's available coupons and hands the ticked ones back to the caller with result code
  * 4.
  */
 public class CouponActivity extends AppCompatActivity {
@@ -92,7 +93,7 @@ public class CouponActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The result carries the last tapped coupon name under "selectedItem", which is
-                // null if nothing was tapped, and every tapped code under "select".
+                // null if nothing was tapped, and every ticked code under "select".
                 Intent intent = new Intent();
                 intent.putExtra("selectedItem", selectedItem);
                 intent.putStringArrayListExtra("select", select);
@@ -116,10 +117,13 @@ public class CouponActivity extends AppCompatActivity {
         RcycleViewLayoutItem button_click = new RcycleViewLayoutItem<AvilableCouponModel>("onClick", R.id.chkSelected, null, new RcycleViewLayoutItem.LayoutItemClickListner<AvilableCouponModel>() {
             @Override
             public void layoutItemOnClick(View view, AvilableCouponModel itemModal) {
-                // Each tap appends a code and never removes one, so tapping the same coupon twice
-                // puts its code in "select" twice.
+                // Ticking a box adds its code to "select" and unticking it removes the code.
                 selectedItem = itemModal.getCouponName();
-                select.add(itemModal.getCouponCode());
+                if (((CheckBox) view).isChecked()) {
+                    select.add(itemModal.getCouponCode());
+                } else {
+                    select.remove(itemModal.getCouponCode());
+                }
 
             }
         });

@@ -86,8 +86,11 @@ public class ECommerceCartActivity extends AppCompatActivity {
 
     private void getCartData() {
         // Clearing first keeps a reload from appending to the previous cart. The list is rebuilt
-        // only from the callbacks below.
+        // only from the callbacks below; the adapter still showing it is told it is now empty.
         myCartModals.clear();
+        if (cartAdapter != null) {
+            cartAdapter.notifyDataSetChanged();
+        }
         new CartListApi(preference.getLoyaltyId(), new CartListApi.OnCartListListner() {
             @Override
             public void CartListSuccess(String cartId, String productId, String quantity, String productName, String productState, String productImage, String price, String inventory, String productSold, int productRemaining) {

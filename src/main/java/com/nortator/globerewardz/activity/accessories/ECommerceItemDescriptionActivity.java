@@ -45,7 +45,8 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
     private ProgressDialog pd;
     /**
      * cartStatus holds either "false" (product not yet in cart) or a number as text (quantity
-     * already in cart), which the add-to-cart click relies on.
+     * already in cart), which the add-to-cart click relies on. Each successful add or update sets
+     * it too.
      */
     private String productId, associateId, cartStatus, inventory, totalInventory, totalSold;
     private ImageView mCartImg;
@@ -254,13 +255,15 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
 
     }
 
-    private void UpdateCart(String loyaltyId, final String productId, String quantity) {
+    private void UpdateCart(String loyaltyId, final String productId, final String quantity) {
 
         new UpdateCartApi(productId, loyaltyId, quantity, new UpdateCartApi.OnUpdateCartListner() {
             @Override
             public void updateCartSuccess() {
                 Toast.makeText(ECommerceItemDescriptionActivity.this, "Successfully Added to cart", Toast.LENGTH_SHORT).show();
                 pd.dismiss();
+                // The cart now holds the quantity sent, so a further add raises it from there.
+                cartStatus = quantity;
                 // Refreshes the badge after the server accepts the new quantity.
                 getproductNumber();
             }
@@ -285,6 +288,9 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
             public void addCartSuccess() {
                 Toast.makeText(getApplicationContext(), "Successfully Added to cart", Toast.LENGTH_SHORT).show();
                 pd.dismiss();
+                // The product is in the cart now with the displayed quantity, so a further add
+                // updates it.
+                cartStatus = txt_product_quantity.getText().toString();
                 getproductNumber();
             }
 

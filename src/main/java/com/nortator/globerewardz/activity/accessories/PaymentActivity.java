@@ -64,6 +64,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private int coupons;
     private int couponApplied;
     private int mTotalearnedPts;
+    private boolean pay;
 
     private String voucher;
     private String coupon;
@@ -213,12 +214,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
 
         RcycleViewHandler rcView = new RcycleViewHandler<>(this, R.id.recycler_payment, R.layout.ecommerce_cart_payment_single_item, productArrayList);
-        // cal is the sum of quantity x unit price, e.g. 2 x 100 + 1 x 50 = 250. It sets both
-        // totals; the payable one is replaced later by the checkout response.
+        // cal is the sum of quantity x unit price, e.g. 2 x 100 + 1 x 50 = 250, with a price's
+        // trailing comma stripped as in getIds. It sets both totals; the payable one is replaced
+        // later by the checkout response.
         int cal = 0;
         for (int i = 0; i < productArrayList.size(); i++) {
             int x = Integer.parseInt(productArrayList.get(i).getQuantity());
-            int y = Integer.parseInt(productArrayList.get(i).getItemPrice());
+            int y = Integer.parseInt(productArrayList.get(i).getItemPrice().replaceAll(",$", ""));
             int sum = x * y;
             cal += sum;
         }
@@ -243,13 +245,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // Checkout runs again before reserving. The extras sent on reserve success come from
-            // fields set by checkout responses, so they reflect whichever response had arrived by
-            // then.
+            // Checkout runs again before reserving, and its reply starts the reservation, so the
+            // extras sent on reserve success come from this checkout.
             case R.id.btn_pay:
                 pd.show();
+                pay = true;
                 checkOutAction();
-                reserveCustomerOrder();
                 break;
 
             case R.id.btn_redeem_apply:
@@ -361,12 +362,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 Log.v("mBalanceWithRedeem",mBalanceWithRedeem);
                 Log.v("totalBalanceWithRedeem",""+totalBalanceWithRedeem);
                 int redeem = 0;
+                mredeemPoints = 0;
 
                 if (edtRedeemPoint.getText().toString().length()!=0){
                     mViewPoints.setVisibility(View.VISIBLE);
                     findViewById(R.id.lay_points).setVisibility(View.VISIBLE);
                     // redeem is the sum of totalRedeemvalues, e.g. [30, 20] gives 50, shown as "-
-                    // ₹50". With an empty list, mredeemPoints keeps its previous value.
+                    // ₹50". With an empty list, or an empty field, mredeemPoints stays 0.
                     for (int i = 0; i< totalRedeemvalues.size();i++)
                     {
                         int x = totalRedeemvalues.get(i);
@@ -377,6 +379,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     Double point = Double.parseDouble(redeemValue);
                     Long value = Math.round(point);
                     mPointsApplied.setText("- \u20B9"+String.valueOf(redeem));
+                } else {
+                    mViewPoints.setVisibility(View.GONE);
+                    findViewById(R.id.lay_points).setVisibility(View.GONE);
                 }
 
                 // The "No Voucher Applied" toast appears only after a voucher was picked in
@@ -418,11 +423,21 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     Log.d(TAG," bal -> "+bal);
                     mTotalearnedPts = bal;
                 }
-                pd.dismiss();
+                if (pay) {
+                    pay = false;
+                    reserveCustomerOrder();
+                } else {
+                    pd.dismiss();
+                }
             }
 
             @Override
             public void checkOutFailed(String msg) {
+                // A refused checkout stops the payment with the server's message.
+                if (pay) {
+                    Toast.makeText(PaymentActivity.this,msg,Toast.LENGTH_SHORT).show();
+                }
+                pay = false;
                 pd.dismiss();
             }
         });

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.nortator.globerewardz.R;
@@ -35,7 +36,7 @@ public class VoucherActivity extends AppCompatActivity {
      */
     private String selectedItem;
     /**
-     * Each click appends the voucher id, so clicking the same voucher twice gives two entries.
+     * Ids of the ticked vouchers: ticking a box adds its id, unticking it removes it.
      */
     private ArrayList<String> select = new ArrayList<>();
 
@@ -127,14 +128,18 @@ public class VoucherActivity extends AppCompatActivity {
 
 
         // The click handler on chkSelected does no display binding; it records the voucher's name
-        // and id.
+        // and adds or removes its id as the box is ticked or unticked.
         RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.chkSelected, null,
                 new RcycleViewLayoutItem.LayoutItemClickListner<VoucherModel>() {
                     @Override
                     public void layoutItemOnClick(View view, VoucherModel model) {
                         selectedItem = model.getVoucherName();
 
-                        select.add(model.getVouvherId());
+                        if (((CheckBox) view).isChecked()) {
+                            select.add(model.getVouvherId());
+                        } else {
+                            select.remove(model.getVouvherId());
+                        }
 
                     }
                 });

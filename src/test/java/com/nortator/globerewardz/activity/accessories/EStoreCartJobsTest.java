@@ -20,11 +20,17 @@ import com.nortator.globerewardz.fragment.my_rewards.EStoreFragment;
 import com.nortator.globerewardz.fragment.my_rewards.EStoreProductFragment;
 import com.nortator.globerewardz.payment.NewPaymentConfirmActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Backend;
 
 /** Product page, cart, checkout with points / voucher / coupon, pay or cancel, receipt. */
 public class EStoreCartJobsTest extends Harness {
@@ -67,6 +73,20 @@ public class EStoreCartJobsTest extends Harness {
         idle(100);
     }
 
+    /** The stand-in answers this endpoint a second late, as over a slow network, serving other calls meanwhile. */
+    @SuppressWarnings("unchecked")
+    private void slow(String endpoint) throws Exception {
+        Field endpoints = Backend.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        Backend.Endpoint answer = ((Map<String, Backend.Endpoint>) endpoints.get(backend)).get(endpoint);
+        backend.on(endpoint, c -> {
+            synchronized (backend) {
+                backend.wait(1000);
+            }
+            return answer.answer(c);
+        });
+    }
+
     @Test
     public void productPageAddsToTheCartThenRaisesTheQuantity() {
         ActivityController<ECommerceItemDescriptionActivity> controller = page("102", "18");
@@ -86,7 +106,9 @@ public class EStoreCartJobsTest extends Harness {
         reload(controller);
         tap(page, R.id.btn_remove);
         tap(page, R.id.btn_add_cart);
-        waitFor(() -> inCart(0) == 5);
+        waitFor(() -> inCart(0) == 5 && !ShadowDialog.getLatestDialog().isShowing());
+        tap(page, R.id.btn_add_cart);
+        waitFor(() -> inCart(0) == 7);
         tap(page, R.id.fab_cart);
         next(page, ECommerceCartActivity.class);
     }
@@ -135,12 +157,26 @@ public class EStoreCartJobsTest extends Harness {
         assertEquals(View.GONE, cart.findViewById(R.id.btn_checkout).getVisibility());
     }
 
-    /** Opens the picker the button starts, ticks one row and hands its answer back. */
-    private static void pick(Activity payment, int button, Class<? extends Activity> picker, String choice) {
+    @Test
+    public void aCartBeingReloadedShowsNoRowsUntilTheReply() throws Exception {
+        Activity cart = cart("[{cartId:'1',productId:'102',quantity:2},{cartId:'2',productId:'107',quantity:1}]");
+        RecyclerView list = cart.findViewById(R.id.recyclerview_checkout);
+        slow("cartlist");
+        row(list, "3D Floor Mats").findViewById(R.id.btn_update).performClick();
+        waitFor(() -> "Cart Successfully Updated".equals(getTextOfLatestToast()));
+        layOut(list, 20000);
+        assertEquals(0, list.getChildCount());
+        row(list, "Car Perfume");
+    }
+
+    /** Opens the picker the button starts, taps these rows' boxes in turn and hands its answer back. */
+    private static void pick(Activity payment, int button, Class<? extends Activity> picker, String... taps) {
         tap(payment, button);
         Intent asked = shadowOf(payment).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(picker, asked).setup().get();
-        row(list.findViewById(R.id.recyclerview_voucher), choice).findViewById(R.id.chkSelected).performClick();
+        for (String choice : taps) {
+            row(list.findViewById(R.id.recyclerview_voucher), choice).findViewById(R.id.chkSelected).performClick();
+        }
         tap(list, R.id.btn_apply);
         shadowOf(payment).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
@@ -167,9 +203,11 @@ public class EStoreCartJobsTest extends Harness {
         assertEquals("Sorry You do not have sufficient point", text(payment, android.support.design.R.id.snackbar_text));
         redeem(payment, "400");
         payable(payment, "4350");
-        pick(payment, R.id.btn_apply_voucher, VoucherActivity.class, "Accessories Voucher 500");
+        pick(payment, R.id.btn_apply_voucher, VoucherActivity.class, "Loyalty Voucher 1000", "Loyalty Voucher 1000",
+                "Accessories Voucher 500");
         payable(payment, "3850");
-        pick(payment, R.id.btn_apply_coupon, CouponActivity.class, "Floor Mats Discount");
+        pick(payment, R.id.btn_apply_coupon, CouponActivity.class, "Detailing Discount", "Detailing Discount",
+                "Floor Mats Discount");
         payable(payment, "3650");
         redeem(payment, "500");
         payable(payment, "3550");
@@ -199,6 +237,22 @@ public class EStoreCartJobsTest extends Harness {
         assertEquals(2, ((ViewPager) products.getView().findViewById(R.id.viewpager_my_point)).getCurrentItem());
         OrderSummaryFragment orders = fragment(products.getChildFragmentManager(), OrderSummaryFragment.class);
         row(orders.getView().findViewById(R.id.recyclerview), orderId);
+    }
+
+    @Test
+    public void payPassesOnTheTotalsOfTheCheckoutItRuns() throws Exception {
+        Activity cart = cart("[{cartId:'1',productId:'107',quantity:1}]");
+        tap(cart, R.id.btn_checkout);
+        Activity payment = next(cart, PaymentActivity.class);
+        redeem(payment, "100");
+        payable(payment, "250");
+        ((EditText) payment.findViewById(R.id.edt_redeem_point)).setText("");
+        slow("checkout");
+        tap(payment, R.id.btn_pay);
+        Activity confirm = next(payment, NewPaymentConfirmActivity.class);
+        assertEquals("350", text(confirm, R.id.txt_total_paid_amount));
+        assertEquals(0, confirm.getIntent().getIntExtra("points", -1));
+        assertEquals(View.GONE, payment.findViewById(R.id.lay_points).getVisibility());
     }
 
     @Test
