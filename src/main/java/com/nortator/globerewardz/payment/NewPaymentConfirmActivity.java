@@ -181,6 +181,8 @@ public class NewPaymentConfirmActivity extends AppCompatActivity implements View
             public void cartClearFailed(String msg) {
                 pd.dismiss();
                 Toast.makeText(NewPaymentConfirmActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // The order is confirmed all the same, so its receipt follows.
+                cartClearSuccess();
             }
         });
     }

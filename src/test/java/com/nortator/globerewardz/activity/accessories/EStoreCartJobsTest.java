@@ -240,7 +240,7 @@ public class EStoreCartJobsTest extends Harness {
     }
 
     @Test
-    public void payPassesOnTheTotalsOfTheCheckoutItRuns() throws Exception {
+    public void payPassesOnTheTotalsOfTheCheckoutItRunsAndTheConfirmedOrderGetsItsReceipt() throws Exception {
         Activity cart = cart("[{cartId:'1',productId:'107',quantity:1}]");
         tap(cart, R.id.btn_checkout);
         Activity payment = next(cart, PaymentActivity.class);
@@ -253,6 +253,11 @@ public class EStoreCartJobsTest extends Harness {
         assertEquals("350", text(confirm, R.id.txt_total_paid_amount));
         assertEquals(0, confirm.getIntent().getIntExtra("points", -1));
         assertEquals(View.GONE, payment.findViewById(R.id.lay_points).getVisibility());
+
+        backend.on("deleteCardProductByOrderId", c -> Backend.fail("The cart could not be emptied."));
+        tap(confirm, R.id.btn_pay);
+        next(confirm, OrderRecieptActivity.class);
+        assertEquals("The cart could not be emptied.", getTextOfLatestToast());
     }
 
     @Test
