@@ -384,6 +384,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     findViewById(R.id.lay_points).setVisibility(View.GONE);
                 }
 
+                // A reply without vouchers or coupons leaves none applied, as with points above.
+                vouchers = 0;
+                coupons = 0;
+                findViewById(R.id.lay_voucher).setVisibility(View.GONE);
+                mViewVoucher.setVisibility(View.GONE);
+                findViewById(R.id.lay_coupon).setVisibility(View.GONE);
+                mViewCoupon.setVisibility(View.GONE);
                 // The "No Voucher Applied" toast appears only after a voucher was picked in
                 // VoucherActivity and the response came back with none.
                 if (!voucherArrayList.isEmpty()){

@@ -247,11 +247,15 @@ public class EStoreCartJobsTest extends Harness {
         redeem(payment, "100");
         payable(payment, "250");
         ((EditText) payment.findViewById(R.id.edt_redeem_point)).setText("");
+        pick(payment, R.id.btn_apply_voucher, VoucherActivity.class, "Accessories Voucher 500");
+        payable(payment, "0");
+        pick(payment, R.id.btn_apply_voucher, VoucherActivity.class, "Accessories Voucher 500", "Accessories Voucher 500");
         slow("checkout");
         tap(payment, R.id.btn_pay);
         Activity confirm = next(payment, NewPaymentConfirmActivity.class);
         assertEquals("350", text(confirm, R.id.txt_total_paid_amount));
         assertEquals(0, confirm.getIntent().getIntExtra("points", -1));
+        assertEquals(0, confirm.getIntent().getIntExtra("vouchers", -1));
         assertEquals(View.GONE, payment.findViewById(R.id.lay_points).getVisibility());
 
         backend.on("deleteCardProductByOrderId", c -> Backend.fail("The cart could not be emptied."));
