@@ -36,8 +36,9 @@ public class DealsDescriptionActivity extends AppCompatActivity {
     private void getIds() {
         WebView deals_web_terms = (WebView) findViewById(R.id.deals_web_terms);
 
-        // The charset is given in the MIME type so the WebView decodes the string as UTF-8.
-        deals_web_terms.loadData(myHtmlText,"text/html; charset=utf-8","utf-8");
+        // Loaded with a base URL so the text is read as it is: in a data URL the '#' of a colour
+        // would start a fragment and cut the list short.
+        deals_web_terms.loadDataWithBaseURL(null, myHtmlText, "text/html", "utf-8", null);
         deals_web_terms.getSettings().setDefaultFontSize(11);
         // fully transparent white (alpha 0)
         deals_web_terms.setBackgroundColor(16777215);

@@ -16,10 +16,10 @@ import android.widget.Toast;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.used_car.UsedCarDetailActivity;
 import com.nortator.globerewardz.api.SearchUsedCarAfterFilterApi;
-import com.nortator.globerewardz.helper.DownloadImageTask;
 import com.nortator.globerewardz.model.UsedCars;
 import com.nortator.globerewardz.recycler.RcycleViewHandler;
 import com.nortator.globerewardz.recycler.RcycleViewLayoutItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -170,7 +170,8 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
                     @Override
                     public void displayLayoutItem(View view, UsedCars model) {
                         Log.d("DBG", model.getVehicleImages1());
-                        new DownloadImageTask((ImageView) view).execute(model.getVehicleImages1());
+                        // Picasso drops the load still pending for a reused row.
+                        Picasso.with(UsedCarsDetailActivity.this).load(model.getVehicleImages1()).into((ImageView) view);
                     }
                 }, null);
 
@@ -308,7 +309,7 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
                     @Override
                     public void displayLayoutItem(View view, UsedCars model) {
                         Log.d("IMAGE", model.getVehicleImages1());
-                        new DownloadImageTask((ImageView) view).execute(model.getVehicleImages1());
+                        Picasso.with(UsedCarsDetailActivity.this).load(model.getVehicleImages1()).into((ImageView) view);
                     }
                 }, null);
 
@@ -336,5 +337,12 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
         // This runs after super.onBackPressed(), so the back animation replaces the default exit
         // transition.
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A search still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -19,7 +19,10 @@ public class DealsDescriptionJobsTest extends Harness {
     public void dealTermsOpenWithTheirText() {
         DealsDescriptionActivity deals = Robolectric.buildActivity(DealsDescriptionActivity.class).setup().get();
         WebView terms = deals.findViewById(R.id.deals_web_terms);
-        assertTrue(shadowOf(terms).getLastLoadData().data.contains("The cut off day and time for ordering"));
+        // Handed over as it is, so the '#' of a colour does not cut the list short as in a data URL.
+        String html = shadowOf(terms).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("The cut off day and time for ordering"));
+        assertTrue(html.endsWith("subject to these terms and conditions.</li>\n</ul>"));
         assertEquals(11, terms.getSettings().getDefaultFontSize());
     }
 }

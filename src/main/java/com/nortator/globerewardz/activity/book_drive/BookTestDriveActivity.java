@@ -230,9 +230,9 @@ public class BookTestDriveActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onTestDriveFailed(String message) {
-                // Only the progress dialog closes, so the form stays filled for another try.
+                // The form stays filled for another try, with the server's reason shown.
                 pd.dismiss();
-
+                Helper.showSnakBar(message, test_drive_lay);
             }
         });
     }
@@ -273,5 +273,12 @@ public class BookTestDriveActivity extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A booking still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -342,4 +342,11 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
         // exit transition.
         overridePendingTransition(R.anim.activity_back_in,R.anim.activity_back_out);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
+    }
 }

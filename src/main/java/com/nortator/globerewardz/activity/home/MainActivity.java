@@ -553,10 +553,11 @@ public class MainActivity extends AppCompatActivity implements NavDrawerFragment
         super.onDestroy();
         // mHandler is set by its field initializer and never reassigned, so this branch always
         // runs. The token store is cleared when the newest MainActivity is destroyed (not an older
-        // one finished by a relaunch), and any pending reset of the back-press flag is dropped so
-        // it cannot run afterwards.
+        // one finished by a relaunch, nor one rebuilt for a configuration change such as a
+        // rotation), and any pending reset of the back-press flag is dropped so it cannot run
+        // afterwards.
         if (mHandler != null) {
-            if (number == made) {
+            if (number == made && !isChangingConfigurations()) {
                 TokenStore.destroy();
             }
             mHandler.removeCallbacks(mRunnable);

@@ -99,8 +99,7 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             protected void loadMoreItems() {
                 progressBar.setVisibility(View.VISIBLE);
-                // The flag is cleared only when loadNextPage succeeds. It stays true if that
-                // request fails or returns empty.
+                // The flag is cleared when loadNextPage answers, or when there is no next page.
                 isLoading = true;
                 // The page counter is advanced before the request. loadNextPage compares it with
                 // TOTAL_PAGES.
@@ -111,13 +110,16 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // A next_page_url of the literal text "null" marks the end of the data.
-                        // Only the progress bar is hidden then.
+                        // A next_page_url of the literal text "null" marks the end of the data:
+                        // the footer goes and no further page is asked for.
                         if (!nextPage.equals("null")) {
                             loadNextPage();
                         } else {
                             Log.d(TAG, "Finish");
                             progressBar.setVisibility(View.GONE);
+                            adapter.removeLoadingFooter();
+                            isLoading = false;
+                            isLastPage = true;
                         }
                     }
                 }, 1000);
@@ -198,14 +200,21 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
                         else isLastPage = true;
                     }
 
+                    // The page was not loaded, so the next scroll to the end asks for it again.
                     @Override
                     public void newCarListFailed(String msg) {
                         pd.dismiss();
+                        currentPage -= 1;
+                        isLoading = false;
+                        progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void emptyData(String message) {
                         pd.dismiss();
+                        currentPage -= 1;
+                        isLoading = false;
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
         );
@@ -385,5 +394,12 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
         // Must follow super.onBackPressed(), which finishes the activity, for the exit animation
         // to take effect.
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A first page still loading must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

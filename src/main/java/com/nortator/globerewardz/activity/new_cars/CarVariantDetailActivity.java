@@ -114,7 +114,12 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
                 setCollapsingToolbarLayoutTitle(modelName);
                 CarVariantDetailActivity.this.fuelList = fuelList;
                 Log.v("fuelList_size_3", "" + CarVariantDetailActivity.this.fuelList.size());
-                Log.v("fuelList_size_4", CarVariantDetailActivity.this.fuelList.get(0).getFuelName());
+                if (fuelList.isEmpty()) {
+                    // No fuel means no variant request, so no later callback closes the dialog.
+                    pd.dismiss();
+                } else {
+                    Log.v("fuelList_size_4", CarVariantDetailActivity.this.fuelList.get(0).getFuelName());
+                }
                 // The fuels are stored in the field first, because getFulesListApi reads the field
                 // rather than the callback argument.
                 getFulesListApi();
@@ -294,5 +299,10 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
+    }
 }

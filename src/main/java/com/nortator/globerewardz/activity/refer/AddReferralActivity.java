@@ -153,7 +153,7 @@ public class AddReferralActivity extends AppCompatActivity implements View.OnCli
 
     private void addReferral() {
 
-        // Needs a selected spinner item. getSelectedItem() is null until locations have loaded.
+        // checkValidation has made sure a location is selected.
         new AddReferralApi(referralId, txt_referral_name.getText().toString().trim(),
                 txt_referral_mobile.getText().toString(), txt_referral_email.getText().toString().trim(),
                 txt_referral_comment.getText().toString().trim(),preference.getLoyaltyId(),
@@ -197,8 +197,19 @@ public class AddReferralActivity extends AppCompatActivity implements View.OnCli
 
             Snackbar.make(activity_referral, getString(R.string.fill_valid_emai), Snackbar.LENGTH_SHORT).show();
             ret =false;
+        } else if (spinnerLocation.getSelectedItem() == null) {
+            // the location list has not loaded, or its request failed
+            Snackbar.make(activity_referral, getString(R.string.fill_valid_location), Snackbar.LENGTH_SHORT).show();
+            ret =false;
         }
 
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A submit still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

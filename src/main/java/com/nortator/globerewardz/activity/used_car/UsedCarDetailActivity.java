@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.adapter.UsedCarGeneralAdapter;
@@ -153,11 +154,13 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
             @Override
             public void newCarDetailListFailed(String msg) {
                 pd.dismiss();
+                Toast.makeText(UsedCarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void emptyData(String message) {
                 pd.dismiss();
+                Toast.makeText(UsedCarDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -302,5 +305,12 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
         // This is called after super.onBackPressed() so the back animation applies to the closing
         // transition.
         overridePendingTransition(R.anim.activity_back_in,R.anim.activity_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -58,7 +58,8 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
     private Spinner spModelStart, spModelEnd, spKmRange;
     /**
      * These defaults apply only until the year spinners report a selection. A Spinner reports its
-     * initial position once laid out, so they are normally replaced by the first listed year.
+     * initial position once laid out, so they are normally replaced by the first listed year (start)
+     * and the last listed year (end).
      */
     private String ModelStart = "2002";
     private String ModelEnd = "2018";
@@ -215,6 +216,8 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
         // The start and end spinners share one adapter, so they always list the same years.
         // Nothing here stops a start year later than the end year.
         spModelEnd.setAdapter(adapter);
+        // The end year starts at the latest year, so an untouched range keeps every car.
+        spModelEnd.setSelection(years.size() - 1);
 
         spModelEnd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -489,5 +492,12 @@ public class UsedCarsFilterActivity extends AppCompatActivity implements View.On
         // Must come after super.onBackPressed(), which finishes the activity. The override applies
         // to that pending finish.
         overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running must not leave its dialog on the closed window.
+        pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -104,6 +104,10 @@ public class NewCarJobsTest extends NewCarPages {
         pickTime(form);
         assertEquals("Enter City", ((Spinner) form.findViewById(R.id.spinner_location)).getSelectedItem());
         assertEquals("Please select a location", submit(form));
+        ((Spinner) form.findViewById(R.id.spinner_location)).setSelection(2);
+        mobile.setText("98765"); // too short: the booking service refuses it, and says so
+        form.findViewById(R.id.btn_submit_book).performClick();
+        waitFor(() -> texts(form, android.support.design.R.id.snackbar_text).contains("Please enter a valid mobile number."));
         assertEquals(0, backend.data.getJSONArray("testDrives").length());
     }
 

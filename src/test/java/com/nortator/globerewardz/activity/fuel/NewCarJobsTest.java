@@ -1,9 +1,11 @@
 package com.nortator.globerewardz.activity.fuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -21,6 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A variant's page and calling the dealer from a model's or a variant's page. */
 public class NewCarJobsTest extends NewCarPages {
@@ -63,6 +68,20 @@ public class NewCarJobsTest extends NewCarPages {
         assertEquals(name, heading, face != null && (face.getStyle() & Typeface.BOLD) != 0);
         assertEquals(name, heading, detail.getVisibility() == View.GONE);
         if (value != null) assertEquals(value, detail.getText().toString());
+    }
+
+    @Test
+    public void closingWhileTheVariantLoadsClosesItsDialog() {
+        CarVariantDetailActivity model = openModel("6", 2);
+        waitFor(() -> texts(model, R.id.txt_name).contains("Terra Elegance"));
+        tap(model, "Terra Elegance", R.id.lay_card_variant);
+        Intent intent = started(model, CarDetailActivity.class);
+        backend.stop(); // the variant's details do not arrive
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<CarDetailActivity> variant = Robolectric.buildActivity(CarDetailActivity.class, intent).setup();
+        Dialog wait = ShadowDialog.getShownDialogs().get(shown);
+        variant.pause().stop().destroy();
+        assertFalse(wait.isShowing());
     }
 
     @Test

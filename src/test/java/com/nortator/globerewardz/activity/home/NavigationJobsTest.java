@@ -2,6 +2,7 @@ package com.nortator.globerewardz.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
+import com.nortator.globerewardz.api.TokenStore;
 import com.nortator.globerewardz.fragment.autoworld.MyCarFragment;
 import com.nortator.globerewardz.fragment.home.HomeFragment;
 import com.nortator.globerewardz.fragment.my_rewards.EStoreFragment;
@@ -31,6 +33,7 @@ import com.nortator.globerewardz.fragment.nav_drawer.UsedCarsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drawer, header shortcuts, back and exit, launch flags and the rewards/e-store switch (MainActivity). */
 public class NavigationJobsTest extends Harness {
@@ -118,6 +121,16 @@ public class NavigationJobsTest extends Harness {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheSession() {
+        signIn("9876543210", "secret123");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        TokenStore session = TokenStore.getInstance();
+        main.recreate();
+        assertSame(session, TokenStore.getInstance()); // not wiped and built again
     }
 
     @Test

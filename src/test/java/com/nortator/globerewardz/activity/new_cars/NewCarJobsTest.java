@@ -3,6 +3,7 @@ package com.nortator.globerewardz.activity.new_cars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
@@ -19,8 +20,11 @@ import io.apptik.widget.MultiSlider;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Filtering new cars, the results, and a model's page. */
 public class NewCarJobsTest extends NewCarPages {
@@ -86,5 +90,19 @@ public class NewCarJobsTest extends NewCarPages {
         assertTrue(texts(page, R.id.txt_name1).contains("1968 cc 15.0 kmpl"));
         assertEquals(new HashSet<>(Arrays.asList("Ex-showroom Price : 38.9 Lakh", "Ex-showroom Price : 1.025 Crore")),
                 new HashSet<>(texts(page, R.id.txt_name2)));
+    }
+
+    @Test
+    public void modelWithoutVariantsStillOpens() throws Exception {
+        JSONArray variants = backend.data.getJSONArray("variants");
+        for (int i = variants.length() - 1; i >= 0; i--) { // Zippy has no variants on sale yet
+            if ("1".equals(variants.getJSONObject(i).getString("modelId"))) variants.remove(i);
+        }
+        signIn("9876543210", "secret123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarVariantDetailActivity.class).putExtra("carId", "1");
+        CarVariantDetailActivity page = Robolectric.buildActivity(CarVariantDetailActivity.class, intent).setup().get();
+        waitFor(() -> texts(page, R.id.txt_new_car_name).contains("Zippy"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((TabLayout) page.findViewById(R.id.tablayout_variant)).getTabCount());
     }
 }

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Backend;
+
 /** The add-referral form refuses what it must, each with its message, and sends nothing. */
 public class RewardsAddReferralTest extends Harness {
 
@@ -39,6 +41,18 @@ public class RewardsAddReferralTest extends Harness {
         assertRefused(add, "Kiran", "9822011122", "", "Please Enter Email");
         assertRefused(add, "Kiran", "9822011122", "kiran@example", add.getString(R.string.fill_valid_emai));
         assertFalse(add.isFinishing());
+        assertEquals(3, backend.data.getJSONArray("rewardReferrals").length());
+    }
+
+    @Test
+    public void referWithoutTheLocationListIsRefused() throws Exception {
+        backend.on("locationlist", c -> Backend.fail("No data Exits."));
+        signIn("9876543210", "secret123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddReferralActivity.class)
+                .putExtra("referralId", "3");
+        AddReferralActivity add = Robolectric.buildActivity(AddReferralActivity.class, intent).setup().get();
+        idle(1000);
+        assertRefused(add, "Kiran", "9822011122", "kiran@example.com", add.getString(R.string.fill_valid_location));
         assertEquals(3, backend.data.getJSONArray("rewardReferrals").length());
     }
 }

@@ -20,6 +20,7 @@ import com.nortator.globerewardz.activity.home.UsedCarActivity;
 import io.apptik.widget.MultiSlider;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Used cars: filter and search, a car's details, and showing interest in it. */
 public class UsedCarsJobsTest extends Harness {
@@ -118,6 +120,16 @@ public class UsedCarsJobsTest extends Harness {
         assertEquals(View.GONE, none.findViewById(R.id.recyclerview_new_cars).getVisibility());
     }
 
+    @Test
+    public void untouchedYearsKeepTheNewestCars() {
+        Activity filter = openFilter();
+        select(filter, R.id.spKmRange, "10000-30000");
+        filter.findViewById(R.id.btn_search_new_car).performClick();
+        Activity results = next(filter, UsedCarsDetailActivity.class);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), results.getIntent().getStringExtra("modalEnd"));
+        assertEquals(Collections.singletonList("Terra"), names(results, R.id.recyclerview_new_cars));
+    }
+
     private static Activity detail(String usedCarId) {
         Intent intent = new Intent().putExtra("usedCarId", usedCarId);
         return Robolectric.buildActivity(UsedCarDetailActivity.class, intent).setup().get();
@@ -140,12 +152,13 @@ public class UsedCarsJobsTest extends Harness {
         assertEquals(3, ((ViewPager) car.findViewById(R.id.view_pager_image)).getAdapter().getCount());
     }
 
-    /** S17: a failed answer closes the non-cancelable dialog. */
+    /** S17: a failed answer closes the non-cancelable dialog, and says why. */
     @Test
     public void failedDetailsCloseTheDialog() {
         signIn("9876543210", "secret123");
         detail("999");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Car not found.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
