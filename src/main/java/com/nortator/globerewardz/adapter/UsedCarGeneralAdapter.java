@@ -57,11 +57,16 @@ public class UsedCarGeneralAdapter extends RecyclerView.Adapter<UsedCarGeneralAd
         holder.txt_specification.setText(specificationModels.get(position).getGeneralName());
         holder.txt_specification_detail.setText(specificationModels.get(position).getGeneralDetail());
         // A detail text of exactly "aa" marks a heading row: the detail is hidden and the name is
-        // shown bold.
+        // shown bold. A recycled holder may come from a heading row, so other rows reset both.
         if (holder.txt_specification_detail.getText().toString().equals("aa"))
         {
             holder.txt_specification_detail.setVisibility(View.GONE);
             holder.txt_specification.setTypeface(null, Typeface.BOLD);
+        }
+        else
+        {
+            holder.txt_specification_detail.setVisibility(View.VISIBLE);
+            holder.txt_specification.setTypeface(null, Typeface.NORMAL);
         }
 
     }

@@ -84,12 +84,13 @@ public class TakingPictureHelper {
 	}
 
 	/**
-	 * creating file uri to store image
+	 * creating file uri to store image; null when getOutputMediaFile gives no file
 	 */
 	public static Uri getOutputMediaFileUri(int type) {
 
 		Log.d("Aurora", "type before return " + type);
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 }

@@ -1,7 +1,9 @@
 package com.nortator.globerewardz.activity;
 
+import static com.nortator.globerewardz.fragment.nav_drawer.InfoScreensJobsTest.refresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,16 +32,22 @@ import android.widget.TextView;
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.home.MainActivity;
+import com.nortator.globerewardz.fragment.autoworld.MyCarFragment;
 import com.nortator.globerewardz.fragment.nav_drawer.SellCarsFragment;
 
+import java.io.File;
 import java.io.OutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
 
 /** My cars: the list, a car's tabs (book a service, insurance, sell) and the service history. */
 public class MyCarsJobsTest extends Harness {
@@ -79,6 +88,33 @@ public class MyCarsJobsTest extends Harness {
         MainActivity main = signedInMain();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, new SellCarsFragment()).commit();
         assertEquals("1", openFirstCar(main).getIntent().getStringExtra("cardId"));
+    }
+
+    /** Picks this drawer entry and returns the view of the car list it shows. */
+    private static View carList(MainActivity main, int item, Class<? extends Fragment> screen) {
+        main.onDrawerItemSelected(null, item);
+        return fragment(main.getSupportFragmentManager(), screen).getView();
+    }
+
+    @Test
+    public void carListsShowCarsAfterAnEmptyLoadAndCloseTheDialogOnRefusal() throws Exception {
+        MainActivity main = signedInMain();
+        JSONArray cars = backend.data.getJSONArray("myCars");
+        for (int i = 0; i < 2; i++) {
+            backend.data.put("myCars", new JSONArray());
+            View list = carList(main, i == 0 ? 3 : 13, i == 0 ? MyCarFragment.class : SellCarsFragment.class);
+            waitFor(() -> list.findViewById(R.id.no_my_car_lay).getVisibility() == View.VISIBLE);
+            backend.data.put("myCars", cars);
+            refresh(main);
+            list(list, R.id.recyclerview_my_cars, 2);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.recyclerview_my_cars).getVisibility());
+            assertEquals(View.GONE, list.findViewById(R.id.no_my_car_lay).getVisibility());
+        }
+        backend.on("mycars", c -> Backend.fail("Please try again later"));
+        for (int i = 0; i < 2; i++) {
+            carList(main, i == 0 ? 3 : 13, i == 0 ? MyCarFragment.class : SellCarsFragment.class);
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
     }
 
     @Test
@@ -190,6 +226,17 @@ public class MyCarsJobsTest extends Harness {
         assertEquals("450000", sold.getString("price"));
         assertEquals("Available", sold.getString("carStatus"));
         assertTrue(sold.getString("vehicleImages1").startsWith("sell-"));
+    }
+
+    @Test
+    public void takePhotoWithoutStorageForThePhotoSaysSo() throws Exception {
+        // External storage that is no folder, so the photo folder cannot be made in it.
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath());
+        MyCarsActivity car = myCarTab(2);
+        waitFor(() -> car.findViewById(R.id.btn_take_photo) != null);
+        car.findViewById(R.id.btn_take_photo).performClick();
+        waitFor(() -> snackbarShows(car, "Unable to save the photo"));
+        assertNull(shadowOf(car).getNextStartedActivity());
     }
 
     @Test

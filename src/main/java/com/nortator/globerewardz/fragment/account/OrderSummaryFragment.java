@@ -71,6 +71,8 @@ public class OrderSummaryFragment extends Fragment {
                 // The pull-to-refresh spinner is stopped right after the fetch starts, without
                 // waiting for its result.
                 walletModel.clear();
+                // The emptied list is rendered again so no earlier row stays when none arrive.
+                recyclerViewItem();
                 tranctionHistoryData();
                 swiperefresh.setRefreshing(false);
             }

@@ -55,16 +55,16 @@ public class MyCarFragment extends Fragment {
         swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing empties the list the current handler was built with; a successful fetch
-                // swaps in a new list instead of filling this one.
+                // Clearing empties the list the current handler was built with, so it is rendered
+                // again; a successful fetch swaps in a new list instead of filling this one.
                 myCarModelList.clear();
+                recyclerViewItem();
                 getMyCarData();
                 // The spinner stops at once rather than when the request finishes.
                 swiperefresh.setRefreshing(false);
             }
         });
-        // The dialog cannot be cancelled. It closes on success, on emptyData, and on failure only
-        // when the message matches the no-data text; any other failure leaves it open.
+        // The dialog cannot be cancelled. It closes on success, on emptyData and on any failure.
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Please Wait!!!");
         pd.show();
@@ -93,14 +93,17 @@ public class MyCarFragment extends Fragment {
                 myCarModelList = myCarModelArrayList;
                 recyclerViewItem();
                 pd.dismiss();
+                // An earlier empty result may have swapped the list for the no-data view.
+                mNoCarLay.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void newCarDetailListFailed(String msg) {
+                pd.dismiss();
                 // Exact, case-sensitive match on the returned message; only this text is treated
                 // as having no cars.
                 if (msg.equals("No data Exits.")) {
-                    pd.dismiss();
                     mNoCarLay.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }

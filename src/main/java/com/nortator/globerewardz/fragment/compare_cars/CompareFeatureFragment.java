@@ -80,13 +80,15 @@ public class CompareFeatureFragment extends Fragment {
      * to CompareCarApi exactly as written here.
      */
     private void prepareData() {
+        // A recreated view requests the rows again, so the rows of the earlier request go first.
+        specificationModels.clear();
         new CompareCarApi(preference.getVariantId1(), preference.getVariantId2(), "feature", new CompareCarApi.OnCompareCarListener() {
             @Override
             public void onCompareCarSuccess(String name, String CarOne, String CarTwo) {
 
                 // Each success callback adds one row of feature name, first car value and second
-                // car value. Rows keep arrival order, and the list is never cleared here, so every
-                // call adds to the rows already shown.
+                // car value. Rows keep arrival order, so every call adds to the rows of this
+                // request already shown.
                 specificationModels.add(new CompareGeneralModel(name, CarOne, CarTwo));
 
                 // A new adapter is built over the same list on each row, so the view always shows

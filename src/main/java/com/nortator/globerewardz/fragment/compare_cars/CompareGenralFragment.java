@@ -52,8 +52,8 @@ public class CompareGenralFragment extends Fragment {
         editor = prefs.edit();
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Please Wait");
-        // The progress dialog is shown before the request starts, and the first successful row
-        // dismisses it.
+        // The progress dialog is shown before the request starts, and the first successful row, a
+        // failure or an empty result dismisses it.
         pd.show();
         recyclerView = view.findViewById(R.id.recyler_compare_general);
         recyclerView.setHasFixedSize(true);
@@ -70,13 +70,15 @@ public class CompareGenralFragment extends Fragment {
     }
 
     private void prepareData() {
+        // A recreated view requests the rows again, so the rows of the earlier request go first.
+        specificationModels.clear();
         // The section key "Overview" goes to the API exactly as written. The sibling tabs use
         // "feature" and "specification" with the same callback shape.
         new CompareCarApi(preference.getVariantId1(), preference.getVariantId2(), "Overview", new CompareCarApi.OnCompareCarListener() {
             @Override
             public void onCompareCarSuccess(String name, String CarOne, String CarTwo) {
-                // Rows are added in arrival order and never cleared, so each callback adds one
-                // more line under the earlier ones.
+                // Rows are added in arrival order, so each callback adds one more line under the
+                // earlier ones.
                 specificationModels.add(new CompareGeneralModel(name, CarOne, CarTwo));
                 // A fresh adapter wraps the whole list on every row.
                 mAdapter = new CompareGeneralAdapter(specificationModels, getContext());
@@ -85,15 +87,15 @@ public class CompareGenralFragment extends Fragment {
                 pd.dismiss();
             }
 
-            // Failure and empty results add no rows.
+            // Failure and empty results add no rows and close the dialog.
             @Override
             public void onCompareCarFailed(String msg) {
-
+                pd.dismiss();
             }
 
             @Override
             public void emptyData() {
-
+                pd.dismiss();
             }
         });
     }

@@ -53,7 +53,7 @@ public class CompareSpecificationFragment extends Fragment {
         editor = prefs.edit();
         pd = new ProgressDialog(getActivity());
         pd.setMessage("Please Wait");
-        // The dialog is shown before the request is made. The success callback dismisses it.
+        // The dialog is shown before the request is made. Each of the three callbacks dismisses it.
         pd.show();
         recyclerView = view.findViewById(R.id.recyler_compare_general);
         recyclerView.setHasFixedSize(true);
@@ -70,13 +70,15 @@ public class CompareSpecificationFragment extends Fragment {
     }
 
     private void prepareData() {
+        // A recreated view requests the rows again, so the rows of the earlier request go first.
+        specificationModels.clear();
         // The key "specification" selects the section the API returns. The other comparison tabs
         // differ only in this string.
         new CompareCarApi(preference.getVariantId1(), preference.getVariantId2(), "specification", new CompareCarApi.OnCompareCarListener() {
             @Override
             public void onCompareCarSuccess(String name, String CarOne, String CarTwo) {
-                // Each callback adds one name/value/value row. The list keeps every earlier row
-                // and is never reset here.
+                // Each callback adds one name/value/value row after the earlier rows of this
+                // request.
                 specificationModels.add(new CompareGeneralModel(name, CarOne, CarTwo));
                 // The adapter is rebuilt over the full list on each row.
                 mAdapter = new CompareGeneralAdapter(specificationModels, getContext());
@@ -85,15 +87,15 @@ public class CompareSpecificationFragment extends Fragment {
                 pd.dismiss();
             }
 
-            // Failure and empty results leave the rows as they are.
+            // Failure and empty results leave the rows as they are and close the dialog.
             @Override
             public void onCompareCarFailed(String msg) {
-
+                pd.dismiss();
             }
 
             @Override
             public void emptyData() {
-
+                pd.dismiss();
             }
         });
     }

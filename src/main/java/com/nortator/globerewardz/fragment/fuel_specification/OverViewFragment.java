@@ -81,12 +81,14 @@ public class OverViewFragment extends Fragment {
 
     /**
      * Every resume clears and refetches. If the view was not recreated, no new dialog is shown for
-     * that fetch.
+     * that fetch. The cleared list may be the one shown, so the emptied list is shown until the
+     * fetch answers.
      */
     @Override
     public void onResume() {
         super.onResume();
         specificationModel.clear();
+        mRecyclerView.setAdapter(new CarSpecificationAdapter(specificationModel, getActivity()));
         prepareData();
     }
 
@@ -99,7 +101,9 @@ public class OverViewFragment extends Fragment {
                 specificationModel = specificationModels;
                 mAdapter = new CarSpecificationAdapter(specificationModels, getActivity());
                 mRecyclerView.setAdapter(mAdapter);
-
+                // An earlier empty result may have swapped the list for the placeholder.
+                mNoCarLay.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
 
                 pd.dismiss();
             }
@@ -111,8 +115,7 @@ public class OverViewFragment extends Fragment {
 
             @Override
             public void emptyData(String message, String requestType) {
-                // Placeholder and list swap visibility only here. The fetch callback does not
-                // switch them back.
+                // Placeholder and list swap visibility here; the fetch callback switches them back.
                 mNoCarLay.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
 

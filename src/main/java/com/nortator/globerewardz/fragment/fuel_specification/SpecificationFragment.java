@@ -76,12 +76,14 @@ public class SpecificationFragment extends Fragment {
 
     /**
      * Every resume clears and refetches. If the view was not recreated, no new dialog is shown for
-     * that fetch.
+     * that fetch. The cleared list may be the one shown, so the emptied list is shown until the
+     * fetch answers.
      */
     @Override
     public void onResume() {
         super.onResume();
         specificationModel.clear();
+        recyclerView.setAdapter(new CarSpecificationAdapter(specificationModel, getActivity()));
         prepareData();
     }
 

@@ -66,8 +66,10 @@ public class CouponFragment extends Fragment {
             public void onRefresh() {
                 p_dialog.show();
                 // The success callback appends to this list. Clearing it first keeps a refresh
-                // from showing every coupon twice.
+                // from showing every coupon twice; it is rendered again so no earlier row stays
+                // when none arrive.
                 couponModelArrayList.clear();
+                setRecyclerView();
                 getCouponList();
                 // The swipe spinner stops at once, and the progress dialog covers the wait
                 // instead.

@@ -68,6 +68,8 @@ public class EcomFragment extends Fragment implements View.OnClickListener{
                 // at once, and the progress dialog covers the wait instead.
                 pd.show();
                 classifiedModels.clear();
+                // The emptied list is rendered again so no earlier row stays when none arrive.
+                recyclerViewItem();
                 getEcomData();
                 swiperefreshEcom.setRefreshing(false);
             }

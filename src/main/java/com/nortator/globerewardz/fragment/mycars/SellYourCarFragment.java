@@ -126,9 +126,14 @@ public class SellYourCarFragment extends Fragment implements View.OnClickListene
      */
     private void captureImage() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File photo = TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE);
+        // The helper gives no file when its folder cannot be made; the camera is not started then.
+        if (photo == null) {
+            Helper.showSnakBar("Unable to save the photo", mLayParent);
+            return;
+        }
         // A content:// URI for the helper's file, writable by the camera app (a file:// URI is refused).
-        Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.nortator.globerewardz.fileprovider",
-                TakingPictureHelper.getOutputMediaFile(TakingPictureHelper.MEDIA_TYPE_IMAGE));
+        Uri fileUri = FileProvider.getUriForFile(getActivity(), "com.nortator.globerewardz.fileprovider", photo);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, TakingPictureHelper.CAMERA_CAPTURE_IMAGE_REQUEST_CODE);

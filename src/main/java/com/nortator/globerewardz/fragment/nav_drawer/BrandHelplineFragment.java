@@ -46,8 +46,10 @@ public class BrandHelplineFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // helplineSuccess appends to this list, so it is emptied first; otherwise a
-                // refresh would add every entry a second time.
+                // refresh would add every entry a second time. It is rendered again so no earlier
+                // row stays when none arrive.
                 brandHelplineModelArrayList.clear();
+                recyclerViewItem();
                 getBrandHelpLineData();
                 // The swipe spinner is stopped straight away rather than when the reload finishes;
                 // the reload itself runs through the listener below.

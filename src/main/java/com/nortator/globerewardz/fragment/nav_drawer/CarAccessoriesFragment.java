@@ -61,9 +61,10 @@ public class CarAccessoriesFragment extends Fragment implements View.OnClickList
         swiperefresh_ecom.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing here empties the current list, but a successful load then swaps in a
-                // new list object rather than refilling this one.
+                // Clearing here empties the current list, so it is rendered again; a successful
+                // load then swaps in a new list object rather than refilling this one.
                 classifiedModels.clear();
+                recyclerViewItem();
                 getEcomData();
                 swiperefresh_ecom.setRefreshing(false);
             }

@@ -81,6 +81,8 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
             if (!preference.getBrand1().equals("")) {
                 mCompareCar1Name.setText(preference.getBrand1());
                 Log.d("mCompareCar1Name_pref", "" + mCompareCar1Name.getText());
+                // car1Make is what the later comparison tabs receive as "car1Name".
+                car1Make = "" + mCompareCar1Name.getText();
                 mCompareCar1Model.setText(preference.getModel1());
                 // Prefixing with "" turns the CharSequence from getText into a String.
                 car1Model = "" + mCompareCar1Model.getText();
@@ -227,8 +229,8 @@ public class NewCompareFragment extends Fragment implements View.OnClickListener
         // The adapter is built on getFragmentManager, the manager of the hosting activity.
         CompareCarsAdapter adapter=new CompareCarsAdapter(getFragmentManager());
         Bundle bundle1 = new Bundle();
-            // Only the General tab gets car 1's displayed name. The later tabs receive car1Make
-            // instead.
+            // The General tab gets car 1's displayed name. The later tabs receive car1Make, the
+            // same text.
             bundle1.putString("car1Name",mCompareCar1Name.getText().toString());
             bundle1.putString("car2Name",car2Make);
         CompareGenralFragment fragobj1=CompareGenralFragment.newInstance(bundle1);

@@ -52,8 +52,10 @@ public class NewsFragment extends Fragment {
 
 
                         // Each success callback appends, so the list is cleared first; otherwise a
-                        // refresh would duplicate every item.
+                        // refresh would duplicate every item. The list is rendered again so the
+                        // shown rows match it even when the fetch brings none.
                         latestNewsModels.clear();
+                        recyclerViewItem();
                         getNewsData();
                         // The spinner stops as soon as getNewsData returns, not when a response
                         // arrives.

@@ -50,8 +50,10 @@ public class RoadAssistanceFragment extends Fragment implements View.OnClickList
 
 
                             // Success callbacks append, so the list is cleared first to avoid
-                            // duplicating entries on refresh.
+                            // duplicating entries on refresh, and rendered again so the shown rows
+                            // match it even when the fetch brings none.
                             roadAssistanceModelArrayList.clear();
+                            recyclerViewItem();
                         getRoadAssistanceData();
                         // The spinner stops as soon as the fetch call returns, not when data
                         // arrives.

@@ -60,8 +60,10 @@ public class SellCarsFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // After the first successful fetch, this field holds the list object handed over
-                // by the API, so clear() empties that object before the next request.
+                // by the API, so clear() empties that object before the next request and the
+                // emptied list is rendered again.
                 myCarModelList.clear();
+                recyclerViewItem();
                 getMyCarData();
                 // This runs right after the request is started, not from its callbacks, so the
                 // spinner stops without waiting for the result.
@@ -97,16 +99,19 @@ public class SellCarsFragment extends Fragment {
                 myCarModelList = myCarModelArrayList;
                 recyclerViewItem();
                 pd.dismiss();
+                // An earlier empty result may have swapped the list for the empty layout.
+                mNoCarLay.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void newCarDetailListFailed(String msg) {
+                pd.dismiss();
                 // Only this exact server text switches to the empty layout. Any other message
-                // leaves the views and the dialog as they are.
+                // leaves the views as they are.
                 if (msg.equals("No data Exits.")) {
                     mNoCarLay.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
-                    pd.dismiss();
                 }
             }
 

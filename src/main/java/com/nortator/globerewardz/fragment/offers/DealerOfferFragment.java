@@ -70,8 +70,9 @@ public class DealerOfferFragment extends Fragment {
 
     private void getOffersData() {
         // The list is cleared before every request, so a refresh replaces earlier offers instead
-        // of appending to them.
+        // of appending to them, and rendered again so no earlier row stays when none arrive.
         dealerOfferModelArrayList.clear();
+        recyclerViewItem();
 
         new DealerOfferApi(new DealerOfferApi.OnOfferListListner() {
             @Override

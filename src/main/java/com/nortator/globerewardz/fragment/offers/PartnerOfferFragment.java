@@ -50,8 +50,10 @@ public class PartnerOfferFragment extends Fragment {
             @Override
             public void onRefresh() {
                 // This is the only place the list is emptied. getOffersData appends without
-                // clearing, so calling it from anywhere else would duplicate rows.
+                // clearing, so calling it from anywhere else would duplicate rows. The emptied
+                // list is rendered again so no earlier row stays when none arrive.
                 dealerOfferModelArrayList.clear();
+                recyclerViewItem();
                 getOffersData();
                 // This runs immediately after the request starts, not when the data arrives.
                 swiperefresh.setRefreshing(false);

@@ -82,8 +82,10 @@ public class PartnerProductFragment extends Fragment implements View.OnClickList
     }
 
     private void getEcomData() {
-        // The list is emptied before every request, so rows never accumulate across refreshes.
+        // The list is emptied before every request, so rows never accumulate across refreshes,
+        // and rendered again so no earlier row stays when none arrive.
         parnterProductModel.clear();
+        recyclerViewItem();
 
         new PartnerProductListApi(sessionPreference.getLoyaltyId(), new PartnerProductListApi.OnPartnerProductListListner() {
             @Override
@@ -145,10 +147,12 @@ public class PartnerProductFragment extends Fragment implements View.OnClickList
                // "12" and "5" give 7. A null or non-numeric string throws NumberFormatException
                // while binding.
                inventory = Integer.parseInt(obj.getInventory()) - Integer.parseInt(obj.getProductSold());
-               // Only a result of exactly 0 sets the label. Any other value, negatives included,
-               // leaves the layout's own text.
-               if(inventory == 0) {
+               // No stock left, or more sold than stocked, sets the label. Any other value clears
+               // it, since a recycled row may still show another product's label.
+               if(inventory <= 0) {
                    ((TextView)view).setText("( Out of Stock ) ");
+               } else {
+                   ((TextView)view).setText("");
                }
             }
         }, null);

@@ -78,8 +78,10 @@ public class ReferralTrackFragment extends Fragment {
 
     //    Referral History Api
     private void getReferralData() {
-        // Emptying the list first keeps a reload from adding to the rows of the previous load.
+        // Emptying the list first keeps a reload from adding to the rows of the previous load; it
+        // is rendered again so the shown rows match it even when the reload brings none.
         dealsModals.clear();
+        recyclerViewItem();
         new ReferralHistoryApi(preference.getLoyaltyId(), new ReferralHistoryApi.OnReferralHistoryListner() {
 
             @Override

@@ -62,7 +62,8 @@ public class EStoreJobsTest extends Harness {
     }
 
     @Test
-    public void partnerProductsShowPriceAndStockAndOpen() {
+    public void partnerProductsShowPriceAndStockAndOpen() throws Exception {
+        backend.data.getJSONArray("storePartnerProducts").getJSONObject(2).put("productSold", 41); // oversold
         MainActivity main = signedInMain();
         main.onDrawerItemSelected(null, 2);
         ((ViewPager) products(main).getView().findViewById(R.id.viewpager_my_point)).setCurrentItem(1);
@@ -74,11 +75,17 @@ public class EStoreJobsTest extends Harness {
         assertEquals("( Out of Stock ) ", text(stereo, R.id.txt_inventory));
         assertTrue(stereo.findViewById(R.id.txt_inventory).isShown());
         assertEquals("", text(row(list, "Alloy Wheel Set (4)"), R.id.txt_inventory));
+        assertEquals("( Out of Stock ) ", text(row(list, "Interior Deep Cleaning"), R.id.txt_inventory));
 
         row(list, "Alloy Wheel Set (4)").performClick();
         assertEquals("3 Items left", text(next(main, ECommerceItemDescriptionActivity.class), R.id.txt_inventory_item));
         partner.getView().findViewById(R.id.fab_cart).performClick();
         next(main, ECommerceCartActivity.class);
+
+        // The sold-out row's holder bound again to an in-stock product drops the label.
+        int alloy = list.getChildAdapterPosition(row(list, "Alloy Wheel Set (4)"));
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(stereo), alloy);
+        assertEquals("", text(stereo, R.id.txt_inventory));
     }
 
     @Test

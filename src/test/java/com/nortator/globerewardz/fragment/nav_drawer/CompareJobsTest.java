@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,7 +28,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Backend;
 
 /** J11: compare two cars picked through brand, model and variant screens. */
 public class CompareJobsTest extends Harness {
@@ -133,6 +137,30 @@ public class CompareJobsTest extends Harness {
         assertEquals(10, specification.getAdapter().getItemCount());
         assertRow(specification, "Displacement", "1462 cc", "1497 cc");
         assertRow(specification, "Boot Space", "510 litres", "433 litres");
+        // Pages made again after leaving them show their rows once.
+        assertEquals(10, tab(compare, 0).getAdapter().getItemCount());
+        assertEquals(10, tab(compare, 2).getAdapter().getItemCount());
+        ViewPager pager = (ViewPager) compare.findViewById(R.id.viewpager_compare);
+        assertEquals("Aurex", ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getArguments().getString("car1Name"));
+    }
+
+    @Test
+    public void refusedCompareClosesTheTabsDialogs() {
+        MainActivity main = start().get();
+        SessionPreference pref = new SessionPreference(RuntimeEnvironment.getApplication());
+        pref.setBrand1("Aurex");
+        pref.setVariantId1("104");
+        pref.setBrand2("Kestrel");
+        pref.setVariantId2("201");
+        pref.setImage1("");
+        pref.setImage2("");
+        backend.on("comparevariant", c -> Backend.fail("Please try again later"));
+        View compare = openCompare(main);
+        compare.findViewById(R.id.btn_compare).performClick();
+        idle(300);
+        ((ViewPager) compare.findViewById(R.id.viewpager_compare)).setCurrentItem(2);
+        idle(300);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nortator.globerewardz.Harness;
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.activity.news.NewsDetailActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+
+import standin.Backend;
 
 /** News (drawer 7), roadside assistance (drawer 8) and brand helplines (drawer 10) against the backend's lists. */
 public class InfoScreensJobsTest extends Harness {
@@ -30,6 +36,13 @@ public class InfoScreensJobsTest extends Harness {
         assertEquals(title, text(article, R.id.txt_news_detail_title));
         assertEquals(desc, text(article, R.id.txt_news_detail_desc));
         assertEquals(image, article.getIntent().getStringExtra("image"));
+    }
+
+    /** Pulls the screen's list down as a swipe does: the refresh layout calls its listener. */
+    public static void refresh(Activity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swiperefresh))).onRefresh();
     }
 
     @Test
@@ -56,6 +69,26 @@ public class InfoScreensJobsTest extends Harness {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9822054321", dial.getDataString());
+    }
+
+    /** Refreshes the list this drawer entry shows while the backend refuses it, then scrolls the list. */
+    private void refreshRefused(AppCompatActivity main, int item, int listId, int rows, String endpoint) throws Exception {
+        pick(main, item);
+        RecyclerView list = list(main.getWindow().getDecorView(), listId, rows);
+        layOut(list, 150);
+        backend.on(endpoint, c -> Backend.fail("Please try again later"));
+        refresh(main);
+        idle(500);
+        list.scrollBy(0, 2000);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void refusedRefreshLeavesNoOldRowsToScroll() throws Exception {
+        AppCompatActivity main = startMain("login");
+        refreshRefused(main, 7, R.id.recyclerview_my_cars, 6, "newslist");
+        refreshRefused(main, 8, R.id.recyclerview_my_cars, 4, "roadsideastlist");
+        refreshRefused(main, 10, R.id.recyclerview_fuel, 4, "brandhelplinelist");
     }
 
     @Test
