@@ -72,6 +72,7 @@ public class CompareCarApi extends BaseApi {
             // callback.
             if(type.equals("Overview")){
                 JSONArray overViewArray=object.optJSONArray("overview");
+                if (overViewArray.length() == 0) compareCarListener.emptyData();
              for (int i =0;i<overViewArray.length();i++){
             JSONObject searchObject=overViewArray.getJSONObject(i);
              String name=searchObject.getString("name");
@@ -80,13 +81,14 @@ public class CompareCarApi extends BaseApi {
 
 
                 // The listener is called once per row, so it must collect the rows itself. An
-                // empty section gives no callback at all.
+                // empty section calls emptyData instead.
                 compareCarListener.onCompareCarSuccess(name, carOne, carTwo);
             }
 
 
             }else if(type.equals("feature")){
                 JSONArray overViewArray=object.optJSONArray("feature");
+                if (overViewArray.length() == 0) compareCarListener.emptyData();
                 for (int i =0;i<overViewArray.length();i++){
                     JSONObject searchObject=overViewArray.getJSONObject(i);
                     String name=searchObject.getString("name");
@@ -95,6 +97,7 @@ public class CompareCarApi extends BaseApi {
                     compareCarListener.onCompareCarSuccess(name, carOne, carTwo);}
             }else if(type.equals("specification")){
                 JSONArray overViewArray=object.optJSONArray("specification");
+                if (overViewArray.length() == 0) compareCarListener.emptyData();
                 for (int i =0;i<overViewArray.length();i++){
                     JSONObject searchObject=overViewArray.getJSONObject(i);
                     String name=searchObject.getString("name");

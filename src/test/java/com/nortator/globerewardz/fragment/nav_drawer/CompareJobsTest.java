@@ -24,6 +24,7 @@ import com.nortator.globerewardz.activity.home.MainActivity;
 import com.nortator.globerewardz.api.TokenStore;
 import com.nortator.globerewardz.preferences.SessionPreference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -145,7 +146,7 @@ public class CompareJobsTest extends Harness {
     }
 
     @Test
-    public void refusedCompareClosesTheTabsDialogs() {
+    public void refusedOrEmptyCompareClosesTheTabsDialogs() throws Exception {
         MainActivity main = start().get();
         SessionPreference pref = new SessionPreference(RuntimeEnvironment.getApplication());
         pref.setBrand1("Aurex");
@@ -156,6 +157,13 @@ public class CompareJobsTest extends Harness {
         pref.setImage2("");
         backend.on("comparevariant", c -> Backend.fail("Please try again later"));
         View compare = openCompare(main);
+        compare.findViewById(R.id.btn_compare).performClick();
+        idle(300);
+        ((ViewPager) compare.findViewById(R.id.viewpager_compare)).setCurrentItem(2);
+        idle(300);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        backend.on("comparevariant", c -> Backend.ok(new JSONObject("{overview:[],feature:[],specification:[]}")));
         compare.findViewById(R.id.btn_compare).performClick();
         idle(300);
         ((ViewPager) compare.findViewById(R.id.viewpager_compare)).setCurrentItem(2);
