@@ -211,10 +211,7 @@ public class NewCarActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void emptyData(String message) {
-                        pd.dismiss();
-                        currentPage -= 1;
-                        isLoading = false;
-                        progressBar.setVisibility(View.GONE);
+                        newCarListFailed(message);
                     }
                 }
         );
