@@ -9,14 +9,10 @@ public class BrandModel {
     private String mCarName;
     private String mCarImage;
 
-    /**
-     * The parameters named ...Drawable are kept as strings, for example the car name goes into
-     * mCarName.
-     */
-    public BrandModel(String id, String carNameDrawable, String carImageDrawable) {
+    public BrandModel(String id, String carName, String carImage) {
         this.id = id;
-        this.mCarName = carNameDrawable;
-        this.mCarImage = carImageDrawable;
+        this.mCarName = carName;
+        this.mCarImage = carImage;
     }
 
     public int getIsSet() {
