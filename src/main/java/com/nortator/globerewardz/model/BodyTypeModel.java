@@ -16,9 +16,9 @@ public class BodyTypeModel {
     /**
      * Argument order is id, name, image, while the fields declare the image before the name.
      */
-    public BodyTypeModel(String id, String bodyName, String bodyImageDrawable) {
+    public BodyTypeModel(String id, String bodyName, String bodyImage) {
         this.id = id;
-        this.mBodyImage = bodyImageDrawable;
+        this.mBodyImage = bodyImage;
         this.bodyName = bodyName;
     }
 

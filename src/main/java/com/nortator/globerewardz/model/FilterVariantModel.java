@@ -12,9 +12,9 @@ public class FilterVariantModel {
     /**
      * Argument order is id, name, image.
      */
-    public FilterVariantModel(String id, String bodyName, String bodyImageDrawable) {
+    public FilterVariantModel(String id, String bodyName, String bodyImage) {
         this.id = id;
-        this.mBodyImage = bodyImageDrawable;
+        this.mBodyImage = bodyImage;
         this.bodyName = bodyName;
     }
 
