@@ -37,10 +37,8 @@ public class TakingPictureHelper {
 
 		// create a new bitmap from the original using the matrix to transform
 		// the result
-		Bitmap bmpRotated = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 				src.getHeight(), matrix, true);
-
-		return bmpRotated;
 	}
 
 	/**
