@@ -62,8 +62,8 @@ public class ServiceHandler {
 
                             //Retrieve Access Token; a reply without one keeps the placeholder
                             try {
-                                String str = headers.get("Authorization");
-                                String[] separated = str.split(" ");
+                                String authorization = headers.get("Authorization");
+                                String[] separated = authorization.split(" ");
 
                                 String token_type = separated[0];
                                 header = separated[1].trim();
@@ -169,8 +169,8 @@ public class ServiceHandler {
                 try {
 
                     //Retrieve Token
-                    String str = response.headers.get("Authorization");
-                    String[] separated = str.split(" ");
+                    String authorization = response.headers.get("Authorization");
+                    String[] separated = authorization.split(" ");
                     header = separated[1].trim();
 
                 } catch (Exception e) {
