@@ -65,7 +65,6 @@ public class ServiceHandler {
                                 String authorization = headers.get("Authorization");
                                 String[] separated = authorization.split(" ");
 
-                                String token_type = separated[0];
                                 header = separated[1].trim();
                             } catch (Exception e) {
                                 e.printStackTrace();
