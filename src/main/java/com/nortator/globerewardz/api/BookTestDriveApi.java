@@ -5,7 +5,6 @@ import android.util.Log;
 import com.nortator.globerewardz.constant.AppConstant;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +66,7 @@ public class BookTestDriveApi extends BaseApi {
     @Override
     HashMap<String, String> getApiData() {
 
-        Map<String, String> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         data.put("modelId", modelId);
         data.put("custName", custName);
         data.put("custEmail", custEmail);
@@ -76,7 +75,7 @@ public class BookTestDriveApi extends BaseApi {
         data.put("booktime", booktime);
         data.put("location", location);
         Log.d("BookTestDriveApi", data.toString());
-        return (HashMap<String, String>) data;
+        return data;
     }
 
     @Override
