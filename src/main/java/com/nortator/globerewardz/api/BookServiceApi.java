@@ -73,8 +73,7 @@ public class BookServiceApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "https://api.example/api/user/bookservice";
-        return url;
+        return "https://api.example/api/user/bookservice";
     }
 
     @Override

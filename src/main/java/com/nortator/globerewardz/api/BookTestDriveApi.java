@@ -85,8 +85,7 @@ public class BookTestDriveApi extends BaseApi {
 
     @Override
     String getApiUrl() {
-        String url = "https://api.example/api/user/booktestdrive";
-        return url;
+        return "https://api.example/api/user/booktestdrive";
     }
 
     @Override

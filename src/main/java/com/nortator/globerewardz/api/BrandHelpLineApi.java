@@ -69,8 +69,7 @@ public class BrandHelpLineApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "https://api.example/api/user/brandhelplinelist";
-        return url;
+        return "https://api.example/api/user/brandhelplinelist";
     }
 
     @Override

@@ -86,8 +86,7 @@ public class BrandListApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "https://api.example/api/user/brandlist";
-        return url;
+        return "https://api.example/api/user/brandlist";
     }
 
     @Override

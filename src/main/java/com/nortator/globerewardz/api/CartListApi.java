@@ -95,8 +95,7 @@ public class CartListApi extends BaseApi {
     @Override
     String getApiUrl() {
 
-        String url = "https://api.example/api/user/cartlist";
-        return url;
+        return "https://api.example/api/user/cartlist";
     }
 
     @Override
