@@ -64,8 +64,7 @@ public class VariantApi extends BaseApi {
                         variantmileage = jsonObject1.getString("variantmileage");
                         // Price must be an integer in the reply. It is widened to double so the
                         // division below keeps its fraction.
-                        int temp = jsonObject1.getInt("price");
-                        double carPrice = temp;
+                        double carPrice = jsonObject1.getInt("price");
                         String absPrice = null;
                         // Prices below one crore are shown in lakh, higher ones in crore
                         if (carPrice < 9999999) {
