@@ -20,7 +20,7 @@ public class SearchUsedCarAfterFilterApi extends BaseApi {
     private String brandName;
     private String bodyName;
     private String fuelName;
-    private ArrayList<UsedCars> newCarsArrayList = new ArrayList<>();
+    private ArrayList<UsedCars> usedCarsArrayList = new ArrayList<>();
     private usedCarSearchListener usedCarSearchListener;
     private String km;
     private String modelStart;
@@ -97,10 +97,10 @@ public class SearchUsedCarAfterFilterApi extends BaseApi {
                             vehicleImages2 = "http://api.example/images/thumbnail/usedCars/"+ vehicleImages2;
                             vehicleImages3 = "http://api.example/images/thumbnail/usedCars/"+ vehicleImages3;
 
-                            newCarsArrayList.add(new UsedCars(id, carId, kmsdriven, state, price, color, owner, comment, registration, updatedBy, updatedType, created_at, updated_at, carStatus, status, dealerId, brandName, modelName, modelYear, variantName, fuelType, bodyName, vehicleImages1, vehicleImages2, vehicleImages3));
+                            usedCarsArrayList.add(new UsedCars(id, carId, kmsdriven, state, price, color, owner, comment, registration, updatedBy, updatedType, created_at, updated_at, carStatus, status, dealerId, brandName, modelName, modelYear, variantName, fuelType, bodyName, vehicleImages1, vehicleImages2, vehicleImages3));
                         }
 
-                        usedCarSearchListener.usedCarSearchSuccess(newCarsArrayList);
+                        usedCarSearchListener.usedCarSearchSuccess(usedCarsArrayList);
                     }
                 }
             }else
