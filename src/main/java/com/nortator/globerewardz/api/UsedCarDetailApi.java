@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class UsedCarDetailApi extends BaseApi {
     private static final String TAG = "NewCarDeatilListApi";
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private usedCarDeatilListListener onUsedCarDeatilListListener;
     /**
      * These fields hold the car most recently parsed. They are written during parsing and then
      * passed to the callback.
@@ -43,9 +43,9 @@ public class UsedCarDetailApi extends BaseApi {
 
 
 
-    public UsedCarDetailApi(String sellId, UsedCarDetailApi.newCarDeatilListListener onNewCarDeatilListListener) {
+    public UsedCarDetailApi(String sellId, UsedCarDetailApi.usedCarDeatilListListener onUsedCarDeatilListListener) {
         this.sellId = sellId;
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        this.onUsedCarDeatilListListener = onUsedCarDeatilListListener;
         BaseApi();
     }
 
@@ -103,12 +103,12 @@ public class UsedCarDetailApi extends BaseApi {
                     // The order is positional: the "" value fills the s slot, and month is never
                     // read from the reply. On a fresh instance an empty carList still triggers this
                     // call, with id 0 and null strings.
-                    onNewCarDeatilListListener.newCarDeatilListFetched(id,brandName,modelName,vehicleImages1,vehicleImages2,vehicleImages3,"",year,kms,variant,fuel,state,price,dealerMobile,interestedCarstatus,reg,owner,color,insurance,gear);
+                    onUsedCarDeatilListListener.usedCarDeatilListFetched(id,brandName,modelName,vehicleImages1,vehicleImages2,vehicleImages3,"",year,kms,variant,fuel,state,price,dealerMobile,interestedCarstatus,reg,owner,color,insurance,gear);
                 }
             }else if (array == null){
-                    onNewCarDeatilListListener.emptyData("There is no data present");
+                    onUsedCarDeatilListListener.emptyData("There is no data present");
             }else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onUsedCarDeatilListListener.usedCarDetailListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,14 +138,14 @@ public class UsedCarDetailApi extends BaseApi {
         return true;
     }
 
-    public static interface newCarDeatilListListener{
+    public static interface usedCarDeatilListListener{
         /**
          * Parameter order matches the positional call in onApiResponse, so any change must be made
          * in both places.
          */
-        void newCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String s, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String insurance, String gear);
+        void usedCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String s, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String insurance, String gear);
 
-        void newCarDetailListFailed(String message);
+        void usedCarDetailListFailed(String message);
 
         void emptyData(String message);
 

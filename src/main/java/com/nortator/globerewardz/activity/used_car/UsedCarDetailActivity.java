@@ -86,9 +86,9 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
         // This must run after getIds(), which creates mAdapter; otherwise notifyDataSetChanged()
         // would be called on null.
         prepareData();
-        new UsedCarDetailApi(usedCarId, new UsedCarDetailApi.newCarDeatilListListener() {
+        new UsedCarDetailApi(usedCarId, new UsedCarDetailApi.usedCarDeatilListListener() {
             @Override
-            public void newCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String month, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile,String interestedCarstatus,String reg, String owner, String color, String insurance, String gear) {
+            public void usedCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String month, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile,String interestedCarstatus,String reg, String owner, String color, String insurance, String gear) {
 
                 // The price must be whole-number text; decimals, blanks or values past
                 // Integer.MAX_VALUE make parseInt throw.
@@ -152,7 +152,7 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void newCarDetailListFailed(String msg) {
+            public void usedCarDetailListFailed(String msg) {
                 pd.dismiss();
                 Toast.makeText(UsedCarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
