@@ -100,7 +100,7 @@ public class UsedCarDetailApi extends BaseApi {
 
                     }
 
-                    // The order is positional: the "" value fills the s slot, and month is never
+                    // The order is positional: the "" value fills the month slot, as month is never
                     // read from the reply. On a fresh instance an empty carList still triggers this
                     // call, with id 0 and null strings.
                     onUsedCarDeatilListListener.usedCarDeatilListFetched(id,brandName,modelName,vehicleImages1,vehicleImages2,vehicleImages3,"",year,kms,variant,fuel,state,price,dealerMobile,interestedCarstatus,reg,owner,color,insurance,gear);
@@ -143,7 +143,7 @@ public class UsedCarDetailApi extends BaseApi {
          * Parameter order matches the positional call in onApiResponse, so any change must be made
          * in both places.
          */
-        void usedCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String s, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String insurance, String gear);
+        void usedCarDeatilListFetched(int id, String brandName, String modelName, String vehicleImages1, String vehicleImages2, String vehicleImages3, String month, String year, String kms, String variant, String fuel, String state, String price, String dealerMobile, String interestedCarstatus, String reg, String owner, String color, String insurance, String gear);
 
         void usedCarDetailListFailed(String message);
 
