@@ -13,16 +13,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists used cars for a user as UsedCarModel rows for newCarDeatilListListener.
+ * Lists used cars for a user as UsedCarModel rows for usedCarDeatilListListener.
  */
 public class UsedCarApi extends BaseApi {
     private static final String TAG = "UsedCarListApi";
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private usedCarDeatilListListener onUsedCarDeatilListListener;
     private ArrayList<UsedCarModel> usedCarModelArrayList =  new ArrayList<>();
 
-    public UsedCarApi(String userId, newCarDeatilListListener onNewCarDeatilListListener) {
+    public UsedCarApi(String userId, usedCarDeatilListListener onUsedCarDeatilListListener) {
         this.userId = userId;
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        this.onUsedCarDeatilListListener = onUsedCarDeatilListListener;
         BaseApi();
     }
 
@@ -41,7 +41,7 @@ public class UsedCarApi extends BaseApi {
             // status code, so it wins even on a success code. Any other wording falls through to
             // the branches below.
             if (msg.equals("No data Exits.")){
-                onNewCarDeatilListListener.emptyData(msg);
+                onUsedCarDeatilListListener.emptyData(msg);
             }else if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE){
 
                 for (int i = 0; i < array.length(); i++) {
@@ -69,10 +69,10 @@ public class UsedCarApi extends BaseApi {
 
                     }
 
-                    onNewCarDeatilListListener.newCarDeatilListFetched(usedCarModelArrayList);
+                    onUsedCarDeatilListListener.usedCarDeatilListFetched(usedCarModelArrayList);
                 }
             }else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onUsedCarDeatilListListener.usedCarDetailListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,9 +103,9 @@ public class UsedCarApi extends BaseApi {
         return true;
     }
 
-    public static interface newCarDeatilListListener{
-        void newCarDeatilListFetched(ArrayList<UsedCarModel> usedCarModelArrayList);
-        void newCarDetailListFailed(String message);
+    public static interface usedCarDeatilListListener{
+        void usedCarDeatilListFetched(ArrayList<UsedCarModel> usedCarModelArrayList);
+        void usedCarDetailListFailed(String message);
         void emptyData(String message);
 
     }

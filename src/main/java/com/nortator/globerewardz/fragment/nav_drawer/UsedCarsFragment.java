@@ -75,9 +75,9 @@ public class UsedCarsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getUsedCars() {
-        new UsedCarApi(TokenStore.getUserId(), new UsedCarApi.newCarDeatilListListener() {
+        new UsedCarApi(TokenStore.getUserId(), new UsedCarApi.usedCarDeatilListListener() {
             @Override
-            public void newCarDeatilListFetched(ArrayList<UsedCarModel> usedCarModelArrayList) {
+            public void usedCarDeatilListFetched(ArrayList<UsedCarModel> usedCarModelArrayList) {
                 // The list is replaced before a new handler is built on it.
                 usedCarsList = usedCarModelArrayList;
                 mNoCarLay.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class UsedCarsFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void newCarDetailListFailed(String message) {
+            public void usedCarDetailListFailed(String message) {
                 pd.dismiss();
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
