@@ -22,9 +22,9 @@ public class PartnerProductListApi extends BaseApi {
         void PartnerProductListEmpty();
     }
 
-    public PartnerProductListApi(String loyalityId , OnPartnerProductListListner cartListListner) {
+    public PartnerProductListApi(String loyalityId , OnPartnerProductListListner partnerProductListListner) {
         this.loyalityId = loyalityId;
-        this.partnerProductListListner = cartListListner;
+        this.partnerProductListListner = partnerProductListListner;
         BaseApi();
     }
 
