@@ -21,8 +21,8 @@ public class PartnerOfferApi extends BaseApi {
         void offerListEmpty();
     }
 
-    public PartnerOfferApi(OnOfferListListner couponListListner) {
-        this.offerListListner = couponListListner;
+    public PartnerOfferApi(OnOfferListListner offerListListner) {
+        this.offerListListner = offerListListner;
         BaseApi();
     }
 
