@@ -25,8 +25,8 @@ public class AllNewCarListApi extends BaseApi {
     private ArrayList<BodyTypeModel> bodyTypeModelArrayList=new ArrayList<>();
     private ArrayList<FilterVariantModel> filterVariantModelArrayList=new ArrayList<>();
 
-    public AllNewCarListApi(newCarListListener onLoginCompleteListner) {
-        this.onListFetchedListner = onLoginCompleteListner;
+    public AllNewCarListApi(newCarListListener onListFetchedListner) {
+        this.onListFetchedListner = onListFetchedListner;
         BaseApi();
 
     }
