@@ -40,13 +40,13 @@ public class PartnerOfferApi extends BaseApi {
             if (status == AppConstant.SUCCESS_RESPONSE_CODE) {
 
                     JSONObject object = array.getJSONObject(0);
-                    JSONArray orderList = object.optJSONArray("associatePartnerOfferList");
-                   if (orderList.length()==0){
+                    JSONArray offerList = object.optJSONArray("associatePartnerOfferList");
+                   if (offerList.length()==0){
                         offerListListner.offerListEmpty();
                    }
                    else {
-                       for (int k=0;k<orderList.length();k++) {
-                           JSONObject searchObject = orderList.getJSONObject(k);
+                       for (int k=0;k<offerList.length();k++) {
+                           JSONObject searchObject = offerList.getJSONObject(k);
                            String offerName = searchObject.getString("offerName");
                            String offerDescription=searchObject.getString("offerDescription");
                            String offerImage=searchObject.getString("offerImage");
