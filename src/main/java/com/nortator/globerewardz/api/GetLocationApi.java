@@ -16,10 +16,10 @@ public class GetLocationApi extends BaseApi
 
     private static final String TAG="GetLocationApi";
     private ArrayList<String> location = new ArrayList<>();
-    private OnGetLocationListener insuranceListener;
+    private OnGetLocationListener locationListener;
 
-    public GetLocationApi(OnGetLocationListener insuranceListener) {
-        this.insuranceListener = insuranceListener;
+    public GetLocationApi(OnGetLocationListener locationListener) {
+        this.locationListener = locationListener;
         BaseApi();
     }
 
@@ -53,7 +53,7 @@ public class GetLocationApi extends BaseApi
 
                     location.add(city);
 
-                    insuranceListener.getLocationSuccess(location);
+                    locationListener.getLocationSuccess(location);
 
 
                 }
@@ -61,7 +61,7 @@ public class GetLocationApi extends BaseApi
             }
             else
             {
-                insuranceListener.getLocationFailed(msg);
+                locationListener.getLocationFailed(msg);
             }
         }
         catch (Exception e)
