@@ -25,7 +25,7 @@ public class GetLocationApi extends BaseApi
 
     public interface OnGetLocationListener
     {
-        void getLocationSuccess(ArrayList<String> getInsuranceCustomerDataModels);
+        void getLocationSuccess(ArrayList<String> location);
         void getLocationFailed(String message);
     }
 
