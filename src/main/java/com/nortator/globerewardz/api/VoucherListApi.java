@@ -58,8 +58,8 @@ public class VoucherListApi extends BaseApi {
                             // The date handed to the model as its expiry field comes from
                             // updated_at.
                             String expiryDate = searchObject.getString("updated_at");
-                            VoucherModel dealerModel = new VoucherModel(voucherId, voucherName, voucherValue, expiryDate);
-                            voucherModels.add(dealerModel);
+                            VoucherModel voucherModel = new VoucherModel(voucherId, voucherName, voucherValue, expiryDate);
+                            voucherModels.add(voucherModel);
                         }
                     }
                 }
