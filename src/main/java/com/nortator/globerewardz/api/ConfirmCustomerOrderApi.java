@@ -23,10 +23,10 @@ public class ConfirmCustomerOrderApi extends BaseApi {
     /**
      * The second argument is sent as reservationId.
      */
-    public ConfirmCustomerOrderApi(String loyaltyId, String associateId, OnAddCartListner cartListner) {
+    public ConfirmCustomerOrderApi(String loyaltyId, String reservationId, OnAddCartListner cartListner) {
 
         this.loyaltyId = loyaltyId;
-        this.reservationId = associateId;
+        this.reservationId = reservationId;
         this.cartListner = cartListner;
         BaseApi();
     }
