@@ -57,10 +57,10 @@ public class ConfirmCustomerOrderApi extends BaseApi {
 
                 // On success the order id comes from the first element of data. An empty or
                 // missing array throws, which is caught and only printed, so no callback runs.
-                JSONObject jcat = array.getJSONObject(0);
+                JSONObject orderObject = array.getJSONObject(0);
 
 
-                    orderId = jcat.getString("orderId");
+                    orderId = orderObject.getString("orderId");
 
 
 
