@@ -46,8 +46,8 @@ public class ReserveCustomerOrderApi extends BaseApi {
             String msg = jsonObject.getString("message");
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
-                JSONObject narray = array.getJSONObject(0);
-                reserveId = narray.getString("reserveId");
+                JSONObject reserveObject = array.getJSONObject(0);
+                reserveId = reserveObject.getString("reserveId");
                 checkOutListner.checkOutSuccess(reserveId);
             } else {
                 checkOutListner.checkOutFailed(msg);
