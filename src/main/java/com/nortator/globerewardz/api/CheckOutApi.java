@@ -125,13 +125,13 @@ public class CheckOutApi extends BaseApi {
                     JSONObject object=jsonArray.getJSONObject(0);
                     amount=object.getString("totalAmount");
                     Log.v("AMOUNT",amount);
-                    JSONArray array1=object.optJSONArray("transactions");
+                    JSONArray transactionArray=object.optJSONArray("transactions");
 
 
                 // Each pass overwrites the scalar fields, so after the loop they hold the last
                 // transaction's values. Per-transaction values survive only in the lists.
-                for (int i=0;i<array1.length();i++){
-                      JSONObject transactionObject=array1.getJSONObject(i);
+                for (int i=0;i<transactionArray.length();i++){
+                      JSONObject transactionObject=transactionArray.getJSONObject(i);
                      txnId = transactionObject.getString("txnId");
                      txnAmount = transactionObject.getString("txnAmount");
                      txnPartnerId = transactionObject.getString("txnPartnerId");
