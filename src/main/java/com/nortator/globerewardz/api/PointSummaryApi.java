@@ -62,13 +62,13 @@ public class PointSummaryApi extends BaseApi {
                         } else {
 
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                            Date d1, d2, c_DateTime;
-                            d1 = sdf.parse(activation);
-                            d2 = sdf.parse(expiry);
+                            Date activationDate, expiryDate, c_DateTime;
+                            activationDate = sdf.parse(activation);
+                            expiryDate = sdf.parse(expiry);
 
                             c_DateTime = new Date(System.currentTimeMillis());
-                            dateFlag = d1.compareTo(c_DateTime);
-                            if (d2.before(c_DateTime)) {
+                            dateFlag = activationDate.compareTo(c_DateTime);
+                            if (expiryDate.before(c_DateTime)) {
                                 isExpire = true;
 
                             } else {
