@@ -41,13 +41,13 @@ public class PointSummaryApi extends BaseApi {
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 JSONObject object = array.getJSONObject(0);
-                JSONArray searchObject = object.optJSONArray("orderList");
-                if (searchObject.length() == 0) {
+                JSONArray orderList = object.optJSONArray("orderList");
+                if (orderList.length() == 0) {
                     listListener.emptyData();
 
                 } else {
-                    for (int i = 0; i < searchObject.length(); i++) {
-                        JSONObject orderObject = searchObject.getJSONObject(i);
+                    for (int i = 0; i < orderList.length(); i++) {
+                        JSONObject orderObject = orderList.getJSONObject(i);
                         String serviceName = orderObject.getString("serviceName");
                         String awardPoints = orderObject.getString("awardPoints");
                         String redeemPoint = orderObject.getString("redeemPoint");
