@@ -41,15 +41,15 @@ public class SellCarApi extends BaseApi {
     private String insurance;
     private String month;
 
-    private int i = 0;
+    private int photoCount = 0;
 
 
 
     private OnClassifiedListListner classifiedListListner;
 
-    public SellCarApi(int i, Context context, String id, String kms, String state, String price, String color, String owner, String comment, ImageView image1, ImageView image2, ImageView image3, ImageView mDefaultImage, OnClassifiedListListner classifiedListListner)
+    public SellCarApi(int photoCount, Context context, String id, String kms, String state, String price, String color, String owner, String comment, ImageView image1, ImageView image2, ImageView image3, ImageView mDefaultImage, OnClassifiedListListner classifiedListListner)
     {
-        this.i = i;
+        this.photoCount = photoCount;
         this.context = context;
         this.id = id;
         this.kms = kms;
@@ -118,7 +118,7 @@ public class SellCarApi extends BaseApi {
     Map<String, VolleyMultipartRequest.DataPart> apiFileData() {
         Map<String, VolleyMultipartRequest.DataPart> data = new HashMap<>();
 
-        Log.d(TAG, i+"");
+        Log.d(TAG, photoCount+"");
 
         // The first image falls back to the default picture; the second and third go when given.
         data.put("vehicleImages[0]", new VolleyMultipartRequest.DataPart("vehicleImages1.jpg", AppHelper.getFileDataFromDrawable(context, (image1 != null ? image1 : mDefaultImage).getDrawable()), "image/jpeg"));
