@@ -54,9 +54,9 @@ public class NewVariantSpecificationApi extends BaseApi {
                 JSONArray specificationList = dataObject.optJSONArray("specificationList");
                 // for overview
                 try{
-                    JSONObject specificationpec_ = specificationList.getJSONObject(0);
-                    overviewspecificationName = specificationpec_.getString("specificationName");
-                    JSONArray subgroupArray = specificationpec_.optJSONArray("subGroup");
+                    JSONObject overviewObject = specificationList.getJSONObject(0);
+                    overviewspecificationName = overviewObject.getString("specificationName");
+                    JSONArray subgroupArray = overviewObject.optJSONArray("subGroup");
                     for (int j=0;j<subgroupArray.length();j++){
                         JSONObject featureSubObject = subgroupArray.getJSONObject(j);
                         String specification_ = featureSubObject.getString("specificationName");
@@ -73,9 +73,9 @@ public class NewVariantSpecificationApi extends BaseApi {
 
                 // for features
                 try{
-                    JSONObject featurespecificationpec_ = specificationList.getJSONObject(1);
-                    featurespecificationName = featurespecificationpec_.getString("specificationName");
-                    JSONArray subgroupArray_ = featurespecificationpec_.optJSONArray("subGroup");
+                    JSONObject featureObject = specificationList.getJSONObject(1);
+                    featurespecificationName = featureObject.getString("specificationName");
+                    JSONArray subgroupArray_ = featureObject.optJSONArray("subGroup");
                     for (int j=0;j<subgroupArray_.length();j++){
                         JSONObject featureSubObject = subgroupArray_.getJSONObject(j);
                         String specification_ = featureSubObject.getString("specificationName");
@@ -106,9 +106,9 @@ public class NewVariantSpecificationApi extends BaseApi {
 
                 //for spec
                 try{
-                    JSONObject specificationpec = specificationList.getJSONObject(2);
-                    specspecificationName = specificationpec.getString("specificationName");
-                    JSONArray subgroupArray_spec = specificationpec.optJSONArray("subGroup");
+                    JSONObject specObject = specificationList.getJSONObject(2);
+                    specspecificationName = specObject.getString("specificationName");
+                    JSONArray subgroupArray_spec = specObject.optJSONArray("subGroup");
                     Log.v("array_length",subgroupArray_spec.length()+"");
                     for (int j=0;j<subgroupArray_spec.length();j++){
                         JSONObject featureSubObject = subgroupArray_spec.getJSONObject(j);
