@@ -16,16 +16,16 @@ public class GetLocationApi extends BaseApi
 
     private static final String TAG="GetLocationApi";
     private ArrayList<String> location = new ArrayList<>();
-    private OnGetLocationListener insuranceListener;
+    private OnGetLocationListener locationListener;
 
-    public GetLocationApi(OnGetLocationListener insuranceListener) {
-        this.insuranceListener = insuranceListener;
+    public GetLocationApi(OnGetLocationListener locationListener) {
+        this.locationListener = locationListener;
         BaseApi();
     }
 
     public interface OnGetLocationListener
     {
-        void getLocationSuccess(ArrayList<String> getInsuranceCustomerDataModels);
+        void getLocationSuccess(ArrayList<String> location);
         void getLocationFailed(String message);
     }
 
@@ -53,7 +53,7 @@ public class GetLocationApi extends BaseApi
 
                     location.add(city);
 
-                    insuranceListener.getLocationSuccess(location);
+                    locationListener.getLocationSuccess(location);
 
 
                 }
@@ -61,7 +61,7 @@ public class GetLocationApi extends BaseApi
             }
             else
             {
-                insuranceListener.getLocationFailed(msg);
+                locationListener.getLocationFailed(msg);
             }
         }
         catch (Exception e)

@@ -41,13 +41,13 @@ public class PointSummaryApi extends BaseApi {
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
                 JSONObject object = array.getJSONObject(0);
-                JSONArray searchObject = object.optJSONArray("orderList");
-                if (searchObject.length() == 0) {
+                JSONArray orderList = object.optJSONArray("orderList");
+                if (orderList.length() == 0) {
                     listListener.emptyData();
 
                 } else {
-                    for (int i = 0; i < searchObject.length(); i++) {
-                        JSONObject orderObject = searchObject.getJSONObject(i);
+                    for (int i = 0; i < orderList.length(); i++) {
+                        JSONObject orderObject = orderList.getJSONObject(i);
                         String serviceName = orderObject.getString("serviceName");
                         String awardPoints = orderObject.getString("awardPoints");
                         String redeemPoint = orderObject.getString("redeemPoint");
@@ -62,13 +62,13 @@ public class PointSummaryApi extends BaseApi {
                         } else {
 
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                            Date d1, d2, c_DateTime;
-                            d1 = sdf.parse(activation);
-                            d2 = sdf.parse(expiry);
+                            Date activationDate, expiryDate, c_DateTime;
+                            activationDate = sdf.parse(activation);
+                            expiryDate = sdf.parse(expiry);
 
                             c_DateTime = new Date(System.currentTimeMillis());
-                            dateFlag = d1.compareTo(c_DateTime);
-                            if (d2.before(c_DateTime)) {
+                            dateFlag = activationDate.compareTo(c_DateTime);
+                            if (expiryDate.before(c_DateTime)) {
                                 isExpire = true;
 
                             } else {
