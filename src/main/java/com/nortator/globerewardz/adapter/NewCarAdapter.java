@@ -143,9 +143,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void remove(NewCars city) {
+    public void remove(NewCars car) {
         // indexOf matches by equals, so with duplicates only the first match is removed per call.
-        int position = NewCarss.indexOf(city);
+        int position = NewCarss.indexOf(car);
         if (position > -1) {
             NewCarss.remove(position);
             notifyItemRemoved(position);
