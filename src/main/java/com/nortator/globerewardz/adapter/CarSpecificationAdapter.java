@@ -36,8 +36,7 @@ public class CarSpecificationAdapter extends RecyclerView.Adapter<CarSpecificati
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.specification_single_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -32,8 +32,7 @@ public class CompareGeneralAdapter extends RecyclerView.Adapter<CompareGeneralAd
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_compare_general, parent, false);
-        CompareGeneralAdapter.ViewHolder vh = new CompareGeneralAdapter.ViewHolder(v);
-        return vh;
+        return new CompareGeneralAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

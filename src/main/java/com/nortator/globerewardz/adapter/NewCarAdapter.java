@@ -58,10 +58,8 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.item_new_cars, parent, false);
-        viewHolder = new NewCarsVH(v1);
-        return viewHolder;
+        return new NewCarsVH(v1);
     }
 
 

@@ -48,8 +48,7 @@ public class UsedCarGeneralAdapter extends RecyclerView.Adapter<UsedCarGeneralAd
     public UsedCarGeneralAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_used_car, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
