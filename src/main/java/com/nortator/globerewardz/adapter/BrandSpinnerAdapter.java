@@ -42,17 +42,17 @@ public class BrandSpinnerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BrandModel cur_obj = brandList.get(position);
+        BrandModel brand = brandList.get(position);
         // Casts the context to Activity to reach its inflater, so the adapter must be built with
         // an Activity context. Every call inflates a fresh row.
         View row = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_item, parent, false);
         TextView spinnerTitle = (TextView) row.findViewById(R.id.spinner_title);
         TextView spinnerId = (TextView) row.findViewById(R.id.spinner_id);
-        spinnerTitle.setText(cur_obj.getmCarName());
-        spinnerId.setText(cur_obj.getId());
+        spinnerTitle.setText(brand.getmCarName());
+        spinnerId.setText(brand.getId());
         // Id "0" marks the prompt entry. Its title is overwritten after the name has already been
         // set.
-        if (cur_obj.getId().equals("0")) {
+        if (brand.getId().equals("0")) {
             spinnerTitle.setText("Select Brand");
         }
         return row;
