@@ -87,7 +87,7 @@ public class NewCarFragment extends Fragment implements View.OnClickListener {
                 // dialog covers the load instead.
                 adapter.clearArrarList();
                 newCarsList.clear();
-                currentPage = 0;
+                currentPage = PAGE_START;
                 isLoading = false;
                 loadFirstPage();
                 swiperefresh_new_car.setRefreshing(false);
