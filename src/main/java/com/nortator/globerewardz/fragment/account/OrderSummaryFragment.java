@@ -89,11 +89,11 @@ public class OrderSummaryFragment extends Fragment {
         new TranscationHistoryApi(preference.getLoyaltyId(), new TranscationHistoryApi.onTranscationHistoryList(){
 
             @Override
-            public void transcationListFetched(ArrayList<WalletModal> newCarsArrayList) {
+            public void transcationListFetched(ArrayList<WalletModal> transactionList) {
 
                 // This replaces the list reference instead of copying its contents.
                 // recyclerViewItem then builds a new handler over it.
-                walletModel = newCarsArrayList;
+                walletModel = transactionList;
                 recyclerViewItem();
                 pd.dismiss();
             }
