@@ -128,8 +128,7 @@ public class RoadAssistanceFragment extends Fragment implements View.OnClickList
     }
 
     private void recyclerViewItem() {
-        // Despite its name, this item fills txt_loc with the location.
-        RcycleViewLayoutItem mobile = new RcycleViewLayoutItem<>("loc", R.id.txt_loc, new RcycleViewLayoutItem.DisplayLayoutItem<RoadAssistanceModel>() {
+        RcycleViewLayoutItem location = new RcycleViewLayoutItem<>("loc", R.id.txt_loc, new RcycleViewLayoutItem.DisplayLayoutItem<RoadAssistanceModel>() {
             @Override
             public void displayLayoutItem(View view, RoadAssistanceModel listObject) {
 
@@ -150,7 +149,7 @@ public class RoadAssistanceFragment extends Fragment implements View.OnClickList
 
         // The handler gets the same list instance that refresh clears and success appends to.
         RcycleViewHandler rcView = new RcycleViewHandler<RoadAssistanceModel>(view, R.id.recyclerview_my_cars, R.layout.item_road_assistance,roadAssistanceModelArrayList);
-        rcView.addLayoutItem(mobile);
+        rcView.addLayoutItem(location);
         rcView.addLayoutItem(onCall);
         rcView.render(view);
 
