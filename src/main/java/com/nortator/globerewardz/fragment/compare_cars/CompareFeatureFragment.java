@@ -118,13 +118,13 @@ public class CompareFeatureFragment extends Fragment {
      */
     private void recycleviewData() {
 
-        RcycleViewLayoutItem car_name = new RcycleViewLayoutItem("car_name", R.id.txt_car_feature_1, new RcycleViewLayoutItem.DisplayLayoutItem<CompareModel>() {
+        RcycleViewLayoutItem featureName = new RcycleViewLayoutItem("car_name", R.id.txt_car_feature_1, new RcycleViewLayoutItem.DisplayLayoutItem<CompareModel>() {
             @Override
             public void displayLayoutItem(View view, CompareModel model) {
                 ((TextView) view).setText(model.getCompareFeatureName());
             }
         }, null);
-        RcycleViewLayoutItem news_date = new RcycleViewLayoutItem("news_date", R.id.txt_car_feature_2, new RcycleViewLayoutItem.DisplayLayoutItem<CompareModel>() {
+        RcycleViewLayoutItem featureValue = new RcycleViewLayoutItem("news_date", R.id.txt_car_feature_2, new RcycleViewLayoutItem.DisplayLayoutItem<CompareModel>() {
             @Override
             public void displayLayoutItem(View view, CompareModel model) {
                 ((TextView) view).setText(model.getComparefeatureValue());
@@ -132,8 +132,8 @@ public class CompareFeatureFragment extends Fragment {
         }, null);
 
         RcycleViewHandler rcView = new RcycleViewHandler(view, R.id.recyler_compare_general, R.layout.frag_compare_feature, compareModels);
-        rcView.addLayoutItem(car_name);
-        rcView.addLayoutItem(news_date);
+        rcView.addLayoutItem(featureName);
+        rcView.addLayoutItem(featureValue);
 
         rcView.render(view);
 
