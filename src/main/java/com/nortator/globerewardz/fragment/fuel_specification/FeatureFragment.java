@@ -132,7 +132,7 @@ public class FeatureFragment extends Fragment {
 
         }, null);
 
-        RcycleViewLayoutItem<CarSpecificationModel> speed = new RcycleViewLayoutItem<>("speed", R.id.spec_lay, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
+        RcycleViewLayoutItem<CarSpecificationModel> specLay = new RcycleViewLayoutItem<>("speed", R.id.spec_lay, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
             @Override
             public void displayLayoutItem(View view, CarSpecificationModel model) {
                 // "#80bdbdbd" is ARGB: alpha 0x80 (128 of 255, about half opacity) over light
@@ -145,7 +145,7 @@ public class FeatureFragment extends Fragment {
         }, null);
 
 
-        RcycleViewLayoutItem<CarSpecificationModel> spec_lay = new RcycleViewLayoutItem<>("spec_lay", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
+        RcycleViewLayoutItem<CarSpecificationModel> detail = new RcycleViewLayoutItem<>("spec_lay", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
             @Override
             public void displayLayoutItem(View view, CarSpecificationModel model) {
                 if(model.getSpecificationdetail().equals("subgroup")){
@@ -163,8 +163,8 @@ public class FeatureFragment extends Fragment {
         // swaps that field, so a later fetch is not seen by this handler.
         RcycleViewHandler<CarSpecificationModel> rcView = new RcycleViewHandler<>( view, R.id.recyclerview_feature, R.layout.specification_single_item, specificationModel );
         rcView.addLayoutItem(name);
-        rcView.addLayoutItem(speed);
-        rcView.addLayoutItem(spec_lay);
+        rcView.addLayoutItem(specLay);
+        rcView.addLayoutItem(detail);
         rcView.render(view);
 
     }

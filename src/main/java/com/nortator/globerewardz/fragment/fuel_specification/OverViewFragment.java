@@ -137,7 +137,7 @@ public class OverViewFragment extends Fragment {
 
         }, null);
 
-        RcycleViewLayoutItem<CarSpecificationModel> speed = new RcycleViewLayoutItem<>("speed", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
+        RcycleViewLayoutItem<CarSpecificationModel> detail = new RcycleViewLayoutItem<>("speed", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
             @Override
             public void displayLayoutItem(View view, CarSpecificationModel model) {
                 ((TextView) view).setText( model.getSpecificationdetail());
@@ -150,7 +150,7 @@ public class OverViewFragment extends Fragment {
         // replaces that field.
         RcycleViewHandler<CarSpecificationModel> rcView = new RcycleViewHandler<>( view, R.id.recyclerview_feature, R.layout.specification_single_item, specificationModel );
         rcView.addLayoutItem(name);
-        rcView.addLayoutItem(speed);
+        rcView.addLayoutItem(detail);
         rcView.render(view);
 
     }

@@ -130,7 +130,7 @@ public class SpecificationFragment extends Fragment {
 
         }, null);
 
-        RcycleViewLayoutItem<CarSpecificationModel> speed = new RcycleViewLayoutItem<>("speed", R.id.spec_lay, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
+        RcycleViewLayoutItem<CarSpecificationModel> specLay = new RcycleViewLayoutItem<>("speed", R.id.spec_lay, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
             @Override
             public void displayLayoutItem(View view, CarSpecificationModel model) {
                 // "#80bdbdbd" is ARGB: alpha 0x80 (128 of 255, about half opacity) over light
@@ -143,7 +143,7 @@ public class SpecificationFragment extends Fragment {
         }, null);
 
 
-        RcycleViewLayoutItem<CarSpecificationModel> spec_lay = new RcycleViewLayoutItem<>("spec_lay", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
+        RcycleViewLayoutItem<CarSpecificationModel> detail = new RcycleViewLayoutItem<>("spec_lay", R.id.txt_specification_detail, new RcycleViewLayoutItem.DisplayLayoutItem<CarSpecificationModel>() {
             @Override
             public void displayLayoutItem(View view, CarSpecificationModel model) {
                 if(model.getSpecificationdetail().equals("subgroup")){
@@ -161,8 +161,8 @@ public class SpecificationFragment extends Fragment {
         // swaps that field, so a later fetch is not seen by this handler.
         RcycleViewHandler<CarSpecificationModel> rcView = new RcycleViewHandler<>( view, R.id.recyclerview_specification, R.layout.specification_single_item, specificationModel );
         rcView.addLayoutItem(name);
-        rcView.addLayoutItem(speed);
-        rcView.addLayoutItem(spec_lay);
+        rcView.addLayoutItem(specLay);
+        rcView.addLayoutItem(detail);
         rcView.render(view);
 
     }
