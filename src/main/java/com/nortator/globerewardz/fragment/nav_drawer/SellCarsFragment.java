@@ -137,14 +137,14 @@ public class SellCarsFragment extends Fragment {
             }
         }, null);
 
-        RcycleViewLayoutItem year = new RcycleViewLayoutItem<>("year", R.id.txt_my_car_name, new RcycleViewLayoutItem.DisplayLayoutItem<MyCarModel>() {
+        RcycleViewLayoutItem carBrand = new RcycleViewLayoutItem<>("year", R.id.txt_my_car_name, new RcycleViewLayoutItem.DisplayLayoutItem<MyCarModel>() {
             @Override
             public void displayLayoutItem(View view, MyCarModel obj) {
                 ((TextView) view).setText(obj.getmMyCarBrand());
             }
         }, null);
 
-        RcycleViewLayoutItem speed = new RcycleViewLayoutItem<>("speed", R.id.txt_my_car_model, new RcycleViewLayoutItem.DisplayLayoutItem<MyCarModel>() {
+        RcycleViewLayoutItem carModel = new RcycleViewLayoutItem<>("speed", R.id.txt_my_car_model, new RcycleViewLayoutItem.DisplayLayoutItem<MyCarModel>() {
             @Override
             public void displayLayoutItem(View view, MyCarModel obj) {
                 ((TextView) view).setText(obj.getmMyCarModel());
@@ -176,8 +176,8 @@ public class SellCarsFragment extends Fragment {
         // A new handler is built on every call and renders the current list into
         // recyclerview_my_cars.
         RcycleViewHandler<MyCarModel> rcView = new RcycleViewHandler<>(view, R.id.recyclerview_my_cars, R.layout.item_my_car, myCarModelList);
-        rcView.addLayoutItem(year);
-        rcView.addLayoutItem(speed);
+        rcView.addLayoutItem(carBrand);
+        rcView.addLayoutItem(carModel);
         rcView.addLayoutItem(carImage);
         rcView.addLayoutItem(onClick);
         rcView.render(view);
