@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * request, and a placeholder layout appears when the server reports no vouchers.
  */
 public class VoucherFragment extends Fragment {
-    private ArrayList<VoucherModel> dealerModelArrayList = new ArrayList<>();
+    private ArrayList<VoucherModel> voucherModelArrayList = new ArrayList<>();
     private View mView;
     private SessionPreference preference;
     private ProgressDialog pd;
@@ -77,10 +77,10 @@ public class VoucherFragment extends Fragment {
         new VoucherListApi(preference.getLoyaltyId(), new VoucherListApi.OnVoucherListListner() {
             @Override
             public void voucherListSuccess(ArrayList<VoucherModel> voucherModels) {
-                dealerModelArrayList.clear();
+                voucherModelArrayList.clear();
                 // The field now refers to the list handed over by the API, and the recycler below
                 // is built from that list.
-                dealerModelArrayList = voucherModels;
+                voucherModelArrayList = voucherModels;
                 setRecyclerView();
                 pd.dismiss();
             }
@@ -127,7 +127,7 @@ public class VoucherFragment extends Fragment {
 
         // Every successful load builds a new handler over the current list. The three items bind
         // name, value and expiry date into item_dealer rows.
-        RcycleViewHandler rcView = new RcycleViewHandler(mView, R.id.recyclerview_dealer, R.layout.item_dealer, dealerModelArrayList);
+        RcycleViewHandler rcView = new RcycleViewHandler(mView, R.id.recyclerview_dealer, R.layout.item_dealer, voucherModelArrayList);
         rcView.addLayoutItem(off);
         rcView.addLayoutItem(head);
         rcView.addLayoutItem(endsOn);
