@@ -105,10 +105,10 @@ public class ReferralFragment extends Fragment {
         RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.card_referral, null, new RcycleViewLayoutItem.LayoutItemClickListner<ReferralPointModal>() {
             @Override
             public void layoutItemOnClick(View sharedView, ReferralPointModal listObject) {
-                Intent s = new Intent(getActivity(), AddReferralActivity.class);
+                Intent intent = new Intent(getActivity(), AddReferralActivity.class);
                 // The opened activity gets the tapped offer's id under the "referralId" key.
-                s.putExtra("referralId", listObject.getReferralId());
-                startActivity(s);
+                intent.putExtra("referralId", listObject.getReferralId());
+                startActivity(intent);
             }
         });
         RcycleViewHandler rcView = new RcycleViewHandler(view, R.id.recyclerview_my_cars, R.layout.referral_single_item, referralPointModels);
