@@ -86,8 +86,8 @@ public class ReferralTrackFragment extends Fragment {
 
             @Override
             public void referralHistorySuccess(String referralId, String referralName, String referralMobile, String referralEmail, String referralStatus, String refDesc, String refCity) {
-                DealsModal msg = new DealsModal(referralName, referralEmail, referralMobile, referralStatus, referralId, refDesc, refCity);
-                dealsModals.add(msg);
+                DealsModal referral = new DealsModal(referralName, referralEmail, referralMobile, referralStatus, referralId, refDesc, refCity);
+                dealsModals.add(referral);
                 noData.setVisibility(View.GONE);
                 recyclerViewItem();
                 // The stored referral-status flag is cleared once at least one record has arrived.
