@@ -37,9 +37,8 @@ public class VoucherFragment extends Fragment {
      */
     public static VoucherFragment newInstance(Bundle b) {
 
-        Bundle args = b;
         VoucherFragment fragment = new VoucherFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(b);
         return fragment;
     }
 

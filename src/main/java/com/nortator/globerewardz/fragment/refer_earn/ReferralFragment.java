@@ -38,9 +38,8 @@ public class ReferralFragment extends Fragment {
 
     public static ReferralFragment newInstance(Bundle b) {
 
-        Bundle args = b;
         ReferralFragment fragment = new ReferralFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(b);
         return fragment;
     }
 

@@ -37,9 +37,8 @@ public class ReferralTrackFragment extends Fragment {
 
     public static ReferralTrackFragment newInstance(Bundle b) {
 
-        Bundle args = b;
         ReferralTrackFragment fragment = new ReferralTrackFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(b);
         return fragment;
     }
 

@@ -37,9 +37,8 @@ public class WalkinTrackFragment extends Fragment {
 
     public static WalkinTrackFragment newInstance(Bundle b) {
 
-        Bundle args = b;
         WalkinTrackFragment fragment = new WalkinTrackFragment();
-        fragment.setArguments(args);
+        fragment.setArguments(b);
         return fragment;
     }
 
