@@ -33,7 +33,7 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
     private Button mSUbmit;
     private LinearLayout main_lay;
     private ProgressDialog pd;
-    private ArrayList<String> state = new ArrayList<>();
+    private ArrayList<String> locations = new ArrayList<>();
     private String id;
 
     public static BookServiceFragment newInstance(Bundle b) {
@@ -91,8 +91,8 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
             @Override
             public void getLocationSuccess(ArrayList<String> location) {
                 // The field is replaced by the returned list rather than filled in place.
-                state = location;
-                ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,state);
+                locations = location;
+                ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,locations);
                 adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerLocation.setAdapter(adapter_state);
             }
