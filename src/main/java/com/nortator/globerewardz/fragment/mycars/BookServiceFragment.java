@@ -62,9 +62,9 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
         new ServiceListApi(new ServiceListApi.OnServiceListListner() {
             @Override
             public void serviceListSuccess(ArrayList<String> serviceList) {
-                ArrayAdapter<String> adapter_brand = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,serviceList);
-                adapter_brand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                mServiceType.setAdapter(adapter_brand);
+                ArrayAdapter<String> adapter_service = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,serviceList);
+                adapter_service.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                mServiceType.setAdapter(adapter_service);
                 pd.dismiss();
             }
 
@@ -92,9 +92,9 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
             public void getLocationSuccess(ArrayList<String> location) {
                 // The field is replaced by the returned list rather than filled in place.
                 locations = location;
-                ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,locations);
-                adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerLocation.setAdapter(adapter_state);
+                ArrayAdapter<String> adapter_location = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,locations);
+                adapter_location.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerLocation.setAdapter(adapter_location);
             }
 
             @Override
