@@ -38,10 +38,9 @@ public class CompareGeneralAdapter extends RecyclerView.Adapter<CompareGeneralAd
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(CompareGeneralAdapter.ViewHolder holder, int position) {
-        // txt_specification is the txt_dimen1 view and holds car one. txt_specification_detail is
-        // txt_dimen2 and holds car two.
-        holder.txt_specification.setText(specificationModels.get(position).getCarOneValue());
-        holder.txt_specification_detail.setText(specificationModels.get(position).getCarTwoValue());
+        // txt_car_one_value is the txt_dimen1 view and txt_car_two_value the txt_dimen2 view.
+        holder.txt_car_one_value.setText(specificationModels.get(position).getCarOneValue());
+        holder.txt_car_two_value.setText(specificationModels.get(position).getCarTwoValue());
         holder.txt_com_topic.setText(specificationModels.get(position).getName());
     }
 
@@ -53,12 +52,12 @@ public class CompareGeneralAdapter extends RecyclerView.Adapter<CompareGeneralAd
 
     // Provide a reference to the views for each data item
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView txt_specification, txt_specification_detail,txt_com_topic;
+        public TextView txt_car_one_value, txt_car_two_value,txt_com_topic;
         private LinearLayout mainLay;
         public ViewHolder(View v) {
             super(v);
-            txt_specification = (TextView) v.findViewById(R.id.txt_dimen1);
-            txt_specification_detail = (TextView) v.findViewById(R.id.txt_dimen2);
+            txt_car_one_value = (TextView) v.findViewById(R.id.txt_dimen1);
+            txt_car_two_value = (TextView) v.findViewById(R.id.txt_dimen2);
             txt_com_topic = (TextView) v.findViewById(R.id.txt_com_topic);
             mainLay = (LinearLayout) v.findViewById(R.id.main_lay);
         }
