@@ -58,10 +58,8 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.item_new_cars, parent, false);
-        viewHolder = new NewCarsVH(v1);
-        return viewHolder;
+        return new NewCarsVH(v1);
     }
 
 
@@ -143,9 +141,9 @@ public class NewCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void remove(NewCars city) {
+    public void remove(NewCars car) {
         // indexOf matches by equals, so with duplicates only the first match is removed per call.
-        int position = NewCarss.indexOf(city);
+        int position = NewCarss.indexOf(car);
         if (position > -1) {
             NewCarss.remove(position);
             notifyItemRemoved(position);

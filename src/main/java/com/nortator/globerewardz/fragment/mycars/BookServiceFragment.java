@@ -33,7 +33,7 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
     private Button mSUbmit;
     private LinearLayout main_lay;
     private ProgressDialog pd;
-    private ArrayList<String> state = new ArrayList<>();
+    private ArrayList<String> locations = new ArrayList<>();
     private String id;
 
     public static BookServiceFragment newInstance(Bundle b) {
@@ -62,9 +62,9 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
         new ServiceListApi(new ServiceListApi.OnServiceListListner() {
             @Override
             public void serviceListSuccess(ArrayList<String> serviceList) {
-                ArrayAdapter<String> adapter_brand = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,serviceList);
-                adapter_brand.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                mServiceType.setAdapter(adapter_brand);
+                ArrayAdapter<String> adapter_service = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_spinner_item,serviceList);
+                adapter_service.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                mServiceType.setAdapter(adapter_service);
                 pd.dismiss();
             }
 
@@ -91,10 +91,10 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
             @Override
             public void getLocationSuccess(ArrayList<String> location) {
                 // The field is replaced by the returned list rather than filled in place.
-                state = location;
-                ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,state);
-                adapter_state.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinnerLocation.setAdapter(adapter_state);
+                locations = location;
+                ArrayAdapter<String> adapter_location = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,locations);
+                adapter_location.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerLocation.setAdapter(adapter_location);
             }
 
             @Override
