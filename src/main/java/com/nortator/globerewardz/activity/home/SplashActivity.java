@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.nortator.globerewardz.R;
 import com.nortator.globerewardz.api.TokenStore;
+import com.nortator.globerewardz.constant.AppConstant;
 import com.nortator.globerewardz.preferences.SessionPreference;
 
 public class SplashActivity extends AppCompatActivity {
@@ -47,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
             }
-        }, 3000);
+        }, AppConstant.SPLASH_TIMEOUT);
     }
 
     private void checkLogin() {
