@@ -92,7 +92,7 @@ public class UsedCarDetailActivity extends AppCompatActivity implements View.OnC
 
                 // The price must be whole-number text; decimals, blanks or values past
                 // Integer.MAX_VALUE make parseInt throw.
-                double carPrice= (double) Integer.parseInt(price);
+                double carPrice= Integer.parseInt(price);
 
                 // Show the price in lakh below one crore, otherwise in crore
                 if (carPrice < 9999999) {
