@@ -307,7 +307,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     Intent intent = new Intent(getApplicationContext(), NewPaymentConfirmActivity.class);
                     intent.putExtra("totalPayableAmount",mTotalPayableAmt.getText().toString());
                     intent.putExtra("reservationId",reserveId);
-                    intent.putExtra("totalAmount",(CharSequence) mAmount.getText());
+                    intent.putExtra("totalAmount",mAmount.getText());
                     intent.putExtra("points",mredeemPoints);
                     intent.putExtra("vouchers",vouchers);
                     intent.putExtra("coupons",coupons);
