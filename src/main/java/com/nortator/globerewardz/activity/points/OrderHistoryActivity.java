@@ -111,13 +111,13 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // total amounts "300" and "200" give totalAmount 500. Integer.parseInt throws
                 // NumberFormatException on a null, empty or decimal value such as "12.50". Sums
                 // past Integer.MAX_VALUE wrap around.
-                for (OrderDetailModel streetName : orderdetailList) {
-                   int a = Integer.parseInt(streetName.getPointEarn());
-                    int b= Integer.parseInt(streetName.getTotalAmount());
-                    int c= Integer.parseInt(streetName.getVoucherValue());
-                    int d = Integer.parseInt(streetName.getCouponValue());
-                    int e = Integer.parseInt(streetName.getPointRedeem());
-                    int f = Integer.parseInt(streetName.getPaidAmount());
+                for (OrderDetailModel orderDetail : orderdetailList) {
+                   int a = Integer.parseInt(orderDetail.getPointEarn());
+                    int b= Integer.parseInt(orderDetail.getTotalAmount());
+                    int c= Integer.parseInt(orderDetail.getVoucherValue());
+                    int d = Integer.parseInt(orderDetail.getCouponValue());
+                    int e = Integer.parseInt(orderDetail.getPointRedeem());
+                    int f = Integer.parseInt(orderDetail.getPaidAmount());
 
                     earnpoint +=a;
                     totalAmount +=b;
