@@ -112,19 +112,19 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // NumberFormatException on a null, empty or decimal value such as "12.50". Sums
                 // past Integer.MAX_VALUE wrap around.
                 for (OrderDetailModel orderDetail : orderdetailList) {
-                   int a = Integer.parseInt(orderDetail.getPointEarn());
-                    int b= Integer.parseInt(orderDetail.getTotalAmount());
-                    int c= Integer.parseInt(orderDetail.getVoucherValue());
-                    int d = Integer.parseInt(orderDetail.getCouponValue());
-                    int e = Integer.parseInt(orderDetail.getPointRedeem());
-                    int f = Integer.parseInt(orderDetail.getPaidAmount());
+                   int itemPointEarn = Integer.parseInt(orderDetail.getPointEarn());
+                    int itemTotalAmount= Integer.parseInt(orderDetail.getTotalAmount());
+                    int itemVoucherValue= Integer.parseInt(orderDetail.getVoucherValue());
+                    int itemCouponValue = Integer.parseInt(orderDetail.getCouponValue());
+                    int itemPointRedeem = Integer.parseInt(orderDetail.getPointRedeem());
+                    int itemPaidAmount = Integer.parseInt(orderDetail.getPaidAmount());
 
-                    earnpoint +=a;
-                    totalAmount +=b;
-                    voucherValue +=c;
-                    couponValue +=d;
-                    pointApplied +=e;
-                    paidAmount += f;
+                    earnpoint +=itemPointEarn;
+                    totalAmount +=itemTotalAmount;
+                    voucherValue +=itemVoucherValue;
+                    couponValue +=itemCouponValue;
+                    pointApplied +=itemPointRedeem;
+                    paidAmount += itemPaidAmount;
                 }
                 Log.d(TAG,"pointApplied "+pointApplied+"voucherValue  " +voucherValue+" couponValue "+couponValue );
 
