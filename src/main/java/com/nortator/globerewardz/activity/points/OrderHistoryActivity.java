@@ -197,7 +197,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem price = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem orderStatus = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
@@ -215,7 +215,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 }
             }
         }, null);
-        RcycleViewLayoutItem qty = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem itemPrice = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
@@ -227,8 +227,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
         RcycleViewHandler<OrderDetailModel> rcView = new RcycleViewHandler<>(this, R.id.recycler_order, R.layout.order_detail_single_item, orderDetailList);
         rcView.addLayoutItem(quantity);
         rcView.addLayoutItem(itemName);
-        rcView.addLayoutItem(price);
-        rcView.addLayoutItem(qty);
+        rcView.addLayoutItem(orderStatus);
+        rcView.addLayoutItem(itemPrice);
 
         rcView.render();
     }
