@@ -31,7 +31,7 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
     private View view;
     private LinearLayout mNoCarLay;
     private ProgressDialog pd;
-    private ArrayList<UsedCars> newCarsArrayList = new ArrayList<>();
+    private ArrayList<UsedCars> usedCarsArrayList = new ArrayList<>();
     private Bundle bundle;
     private String mStartPrice, mEndPrice, brandId, bodyId, fuelId, modelStart, modelEnd;
     private ArrayList<String> bodyIdList = new ArrayList<>();
@@ -143,7 +143,7 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
             public void usedCarSearchSuccess(ArrayList<UsedCars> carsArrayList) {
                 // The result replaces the list, and then a new handler is built on it. The list
                 // must be assigned before recyclerViewItem() runs.
-                newCarsArrayList = carsArrayList;
+                usedCarsArrayList = carsArrayList;
                 recyclerViewItem();
                 pd.dismiss();
             }
@@ -262,7 +262,7 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
 
         // The handler is bound to the recycler view and the card_used_cars layout. Each item's
         // view id must exist in that layout.
-        RcycleViewHandler rcView = new RcycleViewHandler(this, R.id.recyclerview_new_cars, R.layout.card_used_cars, newCarsArrayList);
+        RcycleViewHandler rcView = new RcycleViewHandler(this, R.id.recyclerview_new_cars, R.layout.card_used_cars, usedCarsArrayList);
         rcView.addLayoutItem(carImage);
         rcView.addLayoutItem(carName);
         rcView.addLayoutItem(carVariant);
@@ -323,7 +323,7 @@ public class UsedCarsDetailActivity extends AppCompatActivity {
                     }
                 });
 
-        RcycleViewHandler rcView = new RcycleViewHandler(this, R.id.recyclerview_new_cars, R.layout.item_new_cars, newCarsArrayList);
+        RcycleViewHandler rcView = new RcycleViewHandler(this, R.id.recyclerview_new_cars, R.layout.item_new_cars, usedCarsArrayList);
         rcView.addLayoutItem(carName);
         rcView.addLayoutItem(carImage);
         rcView.addLayoutItem(highPrice);
