@@ -35,14 +35,14 @@ public class MyCarDetailActivity extends AppCompatActivity {
         });
         // Four identical fixed records. The list must be filled before recyclerViewItem() renders
         // it.
-        ServiceModel usedCarModel = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
-        ServiceModel usedCarModel1 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
-        ServiceModel usedCarModel2 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
-        ServiceModel usedCarModel3 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
-        serviceModelArrayList.add(usedCarModel);
-        serviceModelArrayList.add(usedCarModel1);
-        serviceModelArrayList.add(usedCarModel2);
-        serviceModelArrayList.add(usedCarModel3);
+        ServiceModel serviceModel = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
+        ServiceModel serviceModel1 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
+        ServiceModel serviceModel2 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
+        ServiceModel serviceModel3 = new ServiceModel("Paid","12/11/2016","₹ 1000","200","₹ 500");
+        serviceModelArrayList.add(serviceModel);
+        serviceModelArrayList.add(serviceModel1);
+        serviceModelArrayList.add(serviceModel2);
+        serviceModelArrayList.add(serviceModel3);
         // Runs last because the handler renders whatever the list holds at that moment.
         recyclerViewItem();
     }
