@@ -61,7 +61,7 @@ public class SelectModelActivity extends AppCompatActivity {
             @Override
             public void newCarDeatilListFetched(ArrayList<Model> modelArrayList) {
                 modelList = modelArrayList;
-                getBrandList();
+                showModelList();
                 pd.dismiss();
             }
 
@@ -91,7 +91,7 @@ public class SelectModelActivity extends AppCompatActivity {
         });
     }
 
-    private void getBrandList() {
+    private void showModelList() {
 
         RcycleViewLayoutItem itemname = new RcycleViewLayoutItem<>("itemName", R.id.txt_select_make_name, new RcycleViewLayoutItem.DisplayLayoutItem<Model>() {
             @Override
