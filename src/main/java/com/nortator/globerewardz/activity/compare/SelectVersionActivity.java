@@ -48,10 +48,10 @@ public class SelectVersionActivity extends AppCompatActivity {
         pd.show();
         pd.setCancelable(false);
         getIds();
-        getBradList();
+        getVariantList();
     }
 
-    private void getBradList() {
+    private void getVariantList() {
         // brandId and modelId from the previous screens narrow the variant request.
         VersionListApi versionListApi = new VersionListApi(false, brandId, modelId, new VersionListApi.newVariantListListener() {
 
