@@ -61,7 +61,7 @@ public class SelectVersionActivity extends AppCompatActivity {
             public void newVariantListFetched(ArrayList<VariantListModel> variantArrayList) {
                 Log.d(TAG, variantArrayList.size() + "");
                 variantModelsList = variantArrayList;
-                getBrandList();
+                showVariantList();
                 pd.dismiss();
             }
 
@@ -93,7 +93,7 @@ public class SelectVersionActivity extends AppCompatActivity {
         });
     }
 
-    private void getBrandList() {
+    private void showVariantList() {
 
         RcycleViewLayoutItem itemname = new RcycleViewLayoutItem<>("itemName", R.id.txt_select_make_name, new RcycleViewLayoutItem.DisplayLayoutItem<VariantListModel>() {
             @Override
