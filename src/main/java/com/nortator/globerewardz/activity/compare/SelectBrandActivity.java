@@ -49,7 +49,7 @@ public class SelectBrandActivity extends AppCompatActivity {
     }
 
     private void getBradList() {
-        BrandListApi brandListApi = new BrandListApi(false, new BrandListApi.newCarDeatilListListener() {
+        new BrandListApi(false, new BrandListApi.newCarDeatilListListener() {
             // The field is replaced before rendering because the handler takes whatever list the
             // field holds when it is built.
             @Override

@@ -55,7 +55,7 @@ public class SelectModelActivity extends AppCompatActivity {
     }
 
     private void getModelList() {
-        ModelListApi modelListApi = new ModelListApi(false, brandId, new ModelListApi.newCarDeatilListListener() {
+        new ModelListApi(false, brandId, new ModelListApi.newCarDeatilListListener() {
             // As on the brand screen, the list is assigned before the handler is built around it.
             // Each callback dismisses the non-cancelable dialog.
             @Override

@@ -53,7 +53,7 @@ public class SelectVersionActivity extends AppCompatActivity {
 
     private void getVariantList() {
         // brandId and modelId from the previous screens narrow the variant request.
-        VersionListApi versionListApi = new VersionListApi(false, brandId, modelId, new VersionListApi.newVariantListListener() {
+        new VersionListApi(false, brandId, modelId, new VersionListApi.newVariantListListener() {
 
             // The list is assigned before the handler is built around it. Every callback must
             // dismiss the non-cancelable dialog.
