@@ -519,7 +519,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }, null);
 
 
-        RcycleViewLayoutItem voucherValue= new RcycleViewLayoutItem<>("voucherValue", R.id.txt_total_coupon_amount, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
+        RcycleViewLayoutItem couponValue= new RcycleViewLayoutItem<>("voucherValue", R.id.txt_total_coupon_amount, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
             @Override
             public void displayLayoutItem(View view, AvilableCouponModel model) {
                 ((TextView) view).setText("- \u20B9"+model.getCouponCode());
@@ -549,7 +549,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }, null);
         RcycleViewHandler rcView = new RcycleViewHandler<>(PaymentActivity.this, R.id.recycler_vcouponlist, R.layout.burn_coupon, couponModelArrayList);
         rcView.addLayoutItem(itemName);
-        rcView.addLayoutItem(voucherValue);
+        rcView.addLayoutItem(couponValue);
 
         rcView.render();
     }
