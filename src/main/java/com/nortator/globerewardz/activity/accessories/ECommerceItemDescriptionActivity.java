@@ -229,8 +229,8 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
                 if (cartStatus.equals("false")) {
                     addCartAction();
                 } else {
-                    int product = Integer.parseInt(cartStatus) + count;
-                    UpdateCart(preference.getLoyaltyId(), productId, String.valueOf(product));
+                    int quantity = Integer.parseInt(cartStatus) + count;
+                    UpdateCart(preference.getLoyaltyId(), productId, String.valueOf(quantity));
                 }
                 // Shown after the request starts; each add or update callback dismisses it.
                 pd.show();
