@@ -145,7 +145,6 @@ public class BookTestDriveActivity extends AppCompatActivity implements View.OnC
                                 try {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                                     SelectedDate = sdf.parse(date);
-                                    Date todaydate = new Date(System.currentTimeMillis());
                                     // Both dates go through the same format, so both fall at
                                     // midnight and the comparison is by day only. Picking today
                                     // gives 0 and is accepted.
