@@ -100,10 +100,10 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
 
                 // 550000 shows as "5.5 Lakh" and 25000000 as "2.5 Crore". A price of exactly
                 // 9,999,999 fits neither branch and leaves the price text as it was.
-                if (carStartLakh < 9.999999E06) {
+                if (carStartLakh < 9999999) {
                     carStartLakh = (carStartLakh / 100000.0);
                     mStartPrice.setText(String.valueOf(carStartLakh)+" Lakh");
-                } else if (carStartLakh > 9.999999E06) {
+                } else if (carStartLakh > 9999999) {
                     carStartLakh = (carStartLakh / 10000000.0);
                     mStartPrice.setText(String.valueOf(carStartLakh)+" Crore");
                 }
