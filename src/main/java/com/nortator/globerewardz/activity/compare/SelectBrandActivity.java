@@ -97,7 +97,7 @@ public class SelectBrandActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem btndelete = new RcycleViewLayoutItem<>("btnDelete", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<BrandModel>() {
+        RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<BrandModel>() {
 
             @Override
             public void layoutItemOnClick(View view, BrandModel data) {
@@ -127,7 +127,7 @@ public class SelectBrandActivity extends AppCompatActivity {
 
         RcycleViewHandler rcview = new RcycleViewHandler<BrandModel>(this, R.id.list_view_make_model, R.layout.select_make_list_item, brandModelsList);
         rcview.addLayoutItem(itemname);
-        rcview.addLayoutItem(btndelete);
+        rcview.addLayoutItem(onClick);
         rcview.render();
     }
 

@@ -100,7 +100,7 @@ public class SelectModelActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem btndelete = new RcycleViewLayoutItem<>("btnDelete", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<Model>() {
+        RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<Model>() {
 
 
             @Override
@@ -133,7 +133,7 @@ public class SelectModelActivity extends AppCompatActivity {
         // Uses the same row layout as the brand list; only the recycler id differs.
         RcycleViewHandler rcview = new RcycleViewHandler<Model>(this, R.id.list_view_select_model, R.layout.select_make_list_item, modelList);
         rcview.addLayoutItem(itemname);
-        rcview.addLayoutItem(btndelete);
+        rcview.addLayoutItem(onClick);
         rcview.render();
     }
 

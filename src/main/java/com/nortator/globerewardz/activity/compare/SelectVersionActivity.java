@@ -102,7 +102,7 @@ public class SelectVersionActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem btndelete = new RcycleViewLayoutItem<>("btnDelete", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<VariantListModel>() {
+        RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<VariantListModel>() {
 
             @Override
             public void layoutItemOnClick(View view, VariantListModel data) {
@@ -147,7 +147,7 @@ public class SelectVersionActivity extends AppCompatActivity {
 
         RcycleViewHandler rcview = new RcycleViewHandler<VariantListModel>(this, R.id.list_view_make_model, R.layout.select_make_list_item, variantModelsList);
         rcview.addLayoutItem(itemname);
-        rcview.addLayoutItem(btndelete);
+        rcview.addLayoutItem(onClick);
         rcview.render();
     }
 
