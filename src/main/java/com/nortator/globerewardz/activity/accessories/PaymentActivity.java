@@ -519,7 +519,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }, null);
 
 
-        RcycleViewLayoutItem couponValue= new RcycleViewLayoutItem<>("voucherValue", R.id.txt_total_coupon_amount, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
+        RcycleViewLayoutItem couponValue= new RcycleViewLayoutItem<>("couponValue", R.id.txt_total_coupon_amount, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
             @Override
             public void displayLayoutItem(View view, AvilableCouponModel model) {
                 ((TextView) view).setText("- \u20B9"+model.getCouponCode());

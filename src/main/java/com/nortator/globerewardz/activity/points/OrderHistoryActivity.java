@@ -197,7 +197,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem orderStatus = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem orderStatus = new RcycleViewLayoutItem<OrderDetailModel>("orderStatus", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
@@ -215,7 +215,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 }
             }
         }, null);
-        RcycleViewLayoutItem itemPrice = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem itemPrice = new RcycleViewLayoutItem<OrderDetailModel>("itemPrice", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
