@@ -106,11 +106,11 @@ public class CouponActivity extends AppCompatActivity {
 
     private void setRecyclerView() {
 
-        RcycleViewLayoutItem car_name = new RcycleViewLayoutItem<AvilableCouponModel>("carName", R.id.txt_voucher_name, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
+        RcycleViewLayoutItem coupon_name = new RcycleViewLayoutItem<AvilableCouponModel>("couponName", R.id.txt_voucher_name, new RcycleViewLayoutItem.DisplayLayoutItem<AvilableCouponModel>() {
             @Override
             public void displayLayoutItem(View view, AvilableCouponModel modal) {
-                TextView carName = (TextView) view;
-                carName.setText(modal.getCouponName());
+                TextView couponName = (TextView) view;
+                couponName.setText(modal.getCouponName());
             }
         }, null);
 
@@ -130,7 +130,7 @@ public class CouponActivity extends AppCompatActivity {
 
 
         RcycleViewHandler rcView = new RcycleViewHandler<AvilableCouponModel>(CouponActivity.this, R.id.recyclerview_voucher, R.layout.voucher_single_item, couponModelArrayList);
-        rcView.addLayoutItem(car_name);
+        rcView.addLayoutItem(coupon_name);
         rcView.addLayoutItem(button_click);
         rcView.render();
     }

@@ -117,7 +117,7 @@ public class VoucherActivity extends AppCompatActivity {
     private void setRecyclerView() {
 
         // Binds the voucher name into txt_voucher_name and has no click handler.
-        RcycleViewLayoutItem carName = new RcycleViewLayoutItem<>("carName", R.id.txt_voucher_name,
+        RcycleViewLayoutItem voucherName = new RcycleViewLayoutItem<>("voucherName", R.id.txt_voucher_name,
                 new RcycleViewLayoutItem.DisplayLayoutItem<VoucherModel>() {
                     @Override
                     public void displayLayoutItem(View view, VoucherModel voucherModel) {
@@ -150,7 +150,7 @@ public class VoucherActivity extends AppCompatActivity {
         RcycleViewHandler rcView = new RcycleViewHandler<>(this,
                 R.id.recyclerview_voucher, R.layout.voucher_single_item, voucherArrayList);
 
-        rcView.addLayoutItem(carName);
+        rcView.addLayoutItem(voucherName);
         rcView.addLayoutItem(onClick);
         rcView.render();
     }
