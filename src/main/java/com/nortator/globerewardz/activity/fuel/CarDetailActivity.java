@@ -198,7 +198,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
      */
     private void setRecyclerView() {
 
-        RcycleViewLayoutItem<ColorModel> carName = new RcycleViewLayoutItem<>("carName", R.id.color_text,
+        RcycleViewLayoutItem<ColorModel> colorName = new RcycleViewLayoutItem<>("colorName", R.id.color_text,
 
                 new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
                     @Override
@@ -211,7 +211,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
                 null
         );
 
-        RcycleViewLayoutItem<ColorModel> carImage = new RcycleViewLayoutItem<>("carImage", R.id.color_image,
+        RcycleViewLayoutItem<ColorModel> colorImage = new RcycleViewLayoutItem<>("colorImage", R.id.color_image,
 
                 new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
                     @Override
@@ -232,9 +232,9 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
                 R.layout.card_color, // ITEM LAYOUT
                 colorModelArrayList); //ARRAY LIST OF DATA
 
-        rcView.addLayoutItem(carName);
+        rcView.addLayoutItem(colorName);
 
-        rcView.addLayoutItem(carImage);
+        rcView.addLayoutItem(colorImage);
 
         rcView.renderColorRecyclerView();
 

@@ -237,13 +237,13 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
     }
 
     private void setRecyclerView() {
-        RcycleViewLayoutItem carName = new RcycleViewLayoutItem<ColorModel>("carName", R.id.color_text, new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
+        RcycleViewLayoutItem colorName = new RcycleViewLayoutItem<ColorModel>("colorName", R.id.color_text, new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
             @Override
             public void displayLayoutItem(View view, ColorModel colorModel) {
                 ((TextView) view).setText(colorModel.getColorName());
             }
         }, null);
-        RcycleViewLayoutItem carImage = new RcycleViewLayoutItem<ColorModel>("carImage", R.id.color_image, new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
+        RcycleViewLayoutItem colorImage = new RcycleViewLayoutItem<ColorModel>("colorImage", R.id.color_image, new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
             @Override
             public void displayLayoutItem(View view, ColorModel colorModel) {
                 // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a colour name, and throws
@@ -257,8 +257,8 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
         }, null);
 
         RcycleViewHandler rcView = new RcycleViewHandler(CarVariantDetailActivity.this, R.id.recycler_color, R.layout.card_color, colorModelList);
-        rcView.addLayoutItem(carName);
-        rcView.addLayoutItem(carImage);
+        rcView.addLayoutItem(colorName);
+        rcView.addLayoutItem(colorImage);
         rcView.renderColorRecyclerView();
 
     }
