@@ -55,13 +55,13 @@ public class SelectModelActivity extends AppCompatActivity {
     }
 
     private void getModelList() {
-        ModelListApi modelListApi = new ModelListApi(false, brandId, new ModelListApi.newCarDeatilListListener() {
+        new ModelListApi(false, brandId, new ModelListApi.newCarDeatilListListener() {
             // As on the brand screen, the list is assigned before the handler is built around it.
             // Each callback dismisses the non-cancelable dialog.
             @Override
             public void newCarDeatilListFetched(ArrayList<Model> modelArrayList) {
                 modelList = modelArrayList;
-                getBrandList();
+                showModelList();
                 pd.dismiss();
             }
 
@@ -91,7 +91,7 @@ public class SelectModelActivity extends AppCompatActivity {
         });
     }
 
-    private void getBrandList() {
+    private void showModelList() {
 
         RcycleViewLayoutItem itemname = new RcycleViewLayoutItem<>("itemName", R.id.txt_select_make_name, new RcycleViewLayoutItem.DisplayLayoutItem<Model>() {
             @Override
@@ -100,7 +100,7 @@ public class SelectModelActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem btndelete = new RcycleViewLayoutItem<>("btnDelete", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<Model>() {
+        RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<Model>() {
 
 
             @Override
@@ -133,7 +133,7 @@ public class SelectModelActivity extends AppCompatActivity {
         // Uses the same row layout as the brand list; only the recycler id differs.
         RcycleViewHandler rcview = new RcycleViewHandler<Model>(this, R.id.list_view_select_model, R.layout.select_make_list_item, modelList);
         rcview.addLayoutItem(itemname);
-        rcview.addLayoutItem(btndelete);
+        rcview.addLayoutItem(onClick);
         rcview.render();
     }
 

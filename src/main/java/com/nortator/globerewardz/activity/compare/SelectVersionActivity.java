@@ -48,12 +48,12 @@ public class SelectVersionActivity extends AppCompatActivity {
         pd.show();
         pd.setCancelable(false);
         getIds();
-        getBradList();
+        getVariantList();
     }
 
-    private void getBradList() {
+    private void getVariantList() {
         // brandId and modelId from the previous screens narrow the variant request.
-        VersionListApi versionListApi = new VersionListApi(false, brandId, modelId, new VersionListApi.newVariantListListener() {
+        new VersionListApi(false, brandId, modelId, new VersionListApi.newVariantListListener() {
 
             // The list is assigned before the handler is built around it. Every callback must
             // dismiss the non-cancelable dialog.
@@ -61,7 +61,7 @@ public class SelectVersionActivity extends AppCompatActivity {
             public void newVariantListFetched(ArrayList<VariantListModel> variantArrayList) {
                 Log.d(TAG, variantArrayList.size() + "");
                 variantModelsList = variantArrayList;
-                getBrandList();
+                showVariantList();
                 pd.dismiss();
             }
 
@@ -93,7 +93,7 @@ public class SelectVersionActivity extends AppCompatActivity {
         });
     }
 
-    private void getBrandList() {
+    private void showVariantList() {
 
         RcycleViewLayoutItem itemname = new RcycleViewLayoutItem<>("itemName", R.id.txt_select_make_name, new RcycleViewLayoutItem.DisplayLayoutItem<VariantListModel>() {
             @Override
@@ -102,7 +102,7 @@ public class SelectVersionActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem btndelete = new RcycleViewLayoutItem<>("btnDelete", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<VariantListModel>() {
+        RcycleViewLayoutItem onClick = new RcycleViewLayoutItem<>("onClick", R.id.brand_list_lay, null, new RcycleViewLayoutItem.LayoutItemClickListner<VariantListModel>() {
 
             @Override
             public void layoutItemOnClick(View view, VariantListModel data) {
@@ -147,7 +147,7 @@ public class SelectVersionActivity extends AppCompatActivity {
 
         RcycleViewHandler rcview = new RcycleViewHandler<VariantListModel>(this, R.id.list_view_make_model, R.layout.select_make_list_item, variantModelsList);
         rcview.addLayoutItem(itemname);
-        rcview.addLayoutItem(btndelete);
+        rcview.addLayoutItem(onClick);
         rcview.render();
     }
 

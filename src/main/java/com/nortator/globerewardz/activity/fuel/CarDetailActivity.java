@@ -100,10 +100,10 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
 
                 // 550000 shows as "5.5 Lakh" and 25000000 as "2.5 Crore". A price of exactly
                 // 9,999,999 fits neither branch and leaves the price text as it was.
-                if (carStartLakh < 9.999999E06) {
+                if (carStartLakh < 9999999) {
                     carStartLakh = (carStartLakh / 100000.0);
                     mStartPrice.setText(String.valueOf(carStartLakh)+" Lakh");
-                } else if (carStartLakh > 9.999999E06) {
+                } else if (carStartLakh > 9999999) {
                     carStartLakh = (carStartLakh / 10000000.0);
                     mStartPrice.setText(String.valueOf(carStartLakh)+" Crore");
                 }
@@ -198,7 +198,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
      */
     private void setRecyclerView() {
 
-        RcycleViewLayoutItem<ColorModel> carName = new RcycleViewLayoutItem<>("carName", R.id.color_text,
+        RcycleViewLayoutItem<ColorModel> colorName = new RcycleViewLayoutItem<>("colorName", R.id.color_text,
 
                 new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
                     @Override
@@ -211,7 +211,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
                 null
         );
 
-        RcycleViewLayoutItem<ColorModel> carImage = new RcycleViewLayoutItem<>("carImage", R.id.color_image,
+        RcycleViewLayoutItem<ColorModel> colorImage = new RcycleViewLayoutItem<>("colorImage", R.id.color_image,
 
                 new RcycleViewLayoutItem.DisplayLayoutItem<ColorModel>() {
                     @Override
@@ -232,9 +232,9 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
                 R.layout.card_color, // ITEM LAYOUT
                 colorModelArrayList); //ARRAY LIST OF DATA
 
-        rcView.addLayoutItem(carName);
+        rcView.addLayoutItem(colorName);
 
-        rcView.addLayoutItem(carImage);
+        rcView.addLayoutItem(colorImage);
 
         rcView.renderColorRecyclerView();
 

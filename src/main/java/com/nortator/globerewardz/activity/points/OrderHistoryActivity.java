@@ -111,20 +111,20 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 // total amounts "300" and "200" give totalAmount 500. Integer.parseInt throws
                 // NumberFormatException on a null, empty or decimal value such as "12.50". Sums
                 // past Integer.MAX_VALUE wrap around.
-                for (OrderDetailModel streetName : orderdetailList) {
-                   int a = Integer.parseInt(streetName.getPointEarn());
-                    int b= Integer.parseInt(streetName.getTotalAmount());
-                    int c= Integer.parseInt(streetName.getVoucherValue());
-                    int d = Integer.parseInt(streetName.getCouponValue());
-                    int e = Integer.parseInt(streetName.getPointRedeem());
-                    int f = Integer.parseInt(streetName.getPaidAmount());
+                for (OrderDetailModel orderDetail : orderdetailList) {
+                   int itemPointEarn = Integer.parseInt(orderDetail.getPointEarn());
+                    int itemTotalAmount= Integer.parseInt(orderDetail.getTotalAmount());
+                    int itemVoucherValue= Integer.parseInt(orderDetail.getVoucherValue());
+                    int itemCouponValue = Integer.parseInt(orderDetail.getCouponValue());
+                    int itemPointRedeem = Integer.parseInt(orderDetail.getPointRedeem());
+                    int itemPaidAmount = Integer.parseInt(orderDetail.getPaidAmount());
 
-                    earnpoint +=a;
-                    totalAmount +=b;
-                    voucherValue +=c;
-                    couponValue +=d;
-                    pointApplied +=e;
-                    paidAmount += f;
+                    earnpoint +=itemPointEarn;
+                    totalAmount +=itemTotalAmount;
+                    voucherValue +=itemVoucherValue;
+                    couponValue +=itemCouponValue;
+                    pointApplied +=itemPointRedeem;
+                    paidAmount += itemPaidAmount;
                 }
                 Log.d(TAG,"pointApplied "+pointApplied+"voucherValue  " +voucherValue+" couponValue "+couponValue );
 
@@ -197,7 +197,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
             }
         }, null);
 
-        RcycleViewLayoutItem price = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem orderStatus = new RcycleViewLayoutItem<OrderDetailModel>("orderStatus", R.id.txt_order_status, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
@@ -215,7 +215,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
                 }
             }
         }, null);
-        RcycleViewLayoutItem qty = new RcycleViewLayoutItem<OrderDetailModel>("price", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
+        RcycleViewLayoutItem itemPrice = new RcycleViewLayoutItem<OrderDetailModel>("itemPrice", R.id.txt_order_price, new RcycleViewLayoutItem.DisplayLayoutItem<OrderDetailModel>() {
             @Override
             public void displayLayoutItem(View view, OrderDetailModel model) {
 
@@ -227,8 +227,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
         RcycleViewHandler<OrderDetailModel> rcView = new RcycleViewHandler<>(this, R.id.recycler_order, R.layout.order_detail_single_item, orderDetailList);
         rcView.addLayoutItem(quantity);
         rcView.addLayoutItem(itemName);
-        rcView.addLayoutItem(price);
-        rcView.addLayoutItem(qty);
+        rcView.addLayoutItem(orderStatus);
+        rcView.addLayoutItem(itemPrice);
 
         rcView.render();
     }
