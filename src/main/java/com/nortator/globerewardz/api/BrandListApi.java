@@ -18,14 +18,14 @@ public class BrandListApi extends BaseApi {
     private String id;
     private String brandImage;
     private String brandName;
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private brandListListener onBrandListListener;
     private Boolean mDefaultSelection;
     private ArrayList<BrandModel> brandModelArrayList = new ArrayList<>();
 
-    public BrandListApi(Boolean defaultSelection, newCarDeatilListListener onNewCarDeatilListListener) {
+    public BrandListApi(Boolean defaultSelection, brandListListener onBrandListListener) {
 
         this.mDefaultSelection = defaultSelection;
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        this.onBrandListListener = onBrandListListener;
         BaseApi();
     }
 
@@ -55,11 +55,11 @@ public class BrandListApi extends BaseApi {
 
                         brandModelArrayList.add(new BrandModel(id, brandName, brandImage));
                     }
-                    onNewCarDeatilListListener.newCarDeatilListFetched(brandModelArrayList);
+                    onBrandListListener.brandListFetched(brandModelArrayList);
                 }
 
             } else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onBrandListListener.brandListFailed(msg);
             }
 
 
@@ -94,13 +94,13 @@ public class BrandListApi extends BaseApi {
         return true;
     }
 
-    public interface newCarDeatilListListener {
+    public interface brandListListener {
 
         void emptyData(String result);
 
-        void newCarDeatilListFetched(ArrayList<BrandModel> brandModelArrayList);
+        void brandListFetched(ArrayList<BrandModel> brandModelArrayList);
 
-        void newCarDetailListFailed(String message);
+        void brandListFailed(String message);
 
 
     }

@@ -49,11 +49,11 @@ public class SelectBrandActivity extends AppCompatActivity {
     }
 
     private void getBradList() {
-        new BrandListApi(false, new BrandListApi.newCarDeatilListListener() {
+        new BrandListApi(false, new BrandListApi.brandListListener() {
             // The field is replaced before rendering because the handler takes whatever list the
             // field holds when it is built.
             @Override
-            public void newCarDeatilListFetched(ArrayList<BrandModel> brandModelArrayList) {
+            public void brandListFetched(ArrayList<BrandModel> brandModelArrayList) {
                 Log.d(TAG, brandModelArrayList.size() + "");
                 brandModelsList = brandModelArrayList;
                 getBrandList();
@@ -62,7 +62,7 @@ public class SelectBrandActivity extends AppCompatActivity {
 
             // Failure and empty data only dismiss the dialog, and no rows are rendered.
             @Override
-            public void newCarDetailListFailed(String message) {
+            public void brandListFailed(String message) {
                 pd.dismiss();
             }
 
