@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class ModelListApi extends BaseApi {
     private static final String TAG = "ModelListApi";
     private String id, brandId, modelName;
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private modelListListener onModelListListener;
     private ArrayList<Model> modelArrayList = new ArrayList<>();
     /**
      * This is a boxed Boolean, so null throws when unboxed at the check below. That exception is
@@ -26,18 +26,18 @@ public class ModelListApi extends BaseApi {
      */
     private Boolean mDefaultSelection;
 
-    public ModelListApi(Boolean defaultSelection, String brandId, newCarDeatilListListener listListener) {
+    public ModelListApi(Boolean defaultSelection, String brandId, modelListListener listListener) {
         mDefaultSelection = defaultSelection;
         this.brandId = brandId;
-        onNewCarDeatilListListener = listListener;
+        onModelListListener = listListener;
         BaseApi();
     }
 
 
-    public interface newCarDeatilListListener {
-        void newCarDeatilListFetched(ArrayList<Model> modelList);
+    public interface modelListListener {
+        void modelListFetched(ArrayList<Model> modelList);
 
-        void newCarDetailListFailed(String message);
+        void modelListFailed(String message);
 
         void emptyData(String message);
     }
@@ -69,10 +69,10 @@ public class ModelListApi extends BaseApi {
                         modelArrayList.add(new Model(id, modelName));
                     }
                     // The listener receives the list object held by this instance, not a copy.
-                    onNewCarDeatilListListener.newCarDeatilListFetched(modelArrayList);
+                    onModelListListener.modelListFetched(modelArrayList);
                 }
             } else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onModelListListener.modelListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

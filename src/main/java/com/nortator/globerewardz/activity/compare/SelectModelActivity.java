@@ -55,11 +55,11 @@ public class SelectModelActivity extends AppCompatActivity {
     }
 
     private void getModelList() {
-        new ModelListApi(false, brandId, new ModelListApi.newCarDeatilListListener() {
+        new ModelListApi(false, brandId, new ModelListApi.modelListListener() {
             // As on the brand screen, the list is assigned before the handler is built around it.
             // Each callback dismisses the non-cancelable dialog.
             @Override
-            public void newCarDeatilListFetched(ArrayList<Model> modelArrayList) {
+            public void modelListFetched(ArrayList<Model> modelArrayList) {
                 modelList = modelArrayList;
                 showModelList();
                 pd.dismiss();
@@ -67,7 +67,7 @@ public class SelectModelActivity extends AppCompatActivity {
 
             // On failure or empty data nothing is rendered.
             @Override
-            public void newCarDetailListFailed(String message) {
+            public void modelListFailed(String message) {
                 pd.dismiss();
             }
 
