@@ -28,11 +28,11 @@ public class ColorListApi extends BaseApi {
     private String variantName;
     private String variantPower;
     private ArrayList<ColorModel> colorModelArrayList = new ArrayList<ColorModel>();
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private colorListListener onColorListListener;
 
 
-    public ColorListApi(newCarDeatilListListener onNewCarDeatilListListener) {
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+    public ColorListApi(colorListListener onColorListListener) {
+        this.onColorListListener = onColorListListener;
         BaseApi();
     }
 
@@ -80,11 +80,11 @@ public class ColorListApi extends BaseApi {
 
 
                     // The listener receives the field list itself, not a copy.
-                    onNewCarDeatilListListener.newCarDeatilListFetched(colorModelArrayList);
+                    onColorListListener.colorListFetched(colorModelArrayList);
                 }
             } else {
 
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onColorListListener.colorListFailed(msg);
 
             }
         } catch (Exception e) {
@@ -110,12 +110,12 @@ public class ColorListApi extends BaseApi {
         return true;
     }
 
-    public interface newCarDeatilListListener {
+    public interface colorListListener {
 
 
-        void newCarDeatilListFetched(ArrayList<ColorModel> colorModelArrayList);
+        void colorListFetched(ArrayList<ColorModel> colorModelArrayList);
 
-        void newCarDetailListFailed(String msg);
+        void colorListFailed(String msg);
 
         void emptyData(String msg);
 
