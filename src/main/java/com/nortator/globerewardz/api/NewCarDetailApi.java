@@ -24,7 +24,7 @@ public class NewCarDetailApi extends BaseApi {
     private static final String TAG = "NewCarDeatilListApi";
     private String  fuelType,price,dealerMobile,carId,modelName;
     private int id,value= 0;
-    private VariantApi.newCarDeatilListListener newCarDeatilListListener;
+    private VariantApi.variantListListener variantListListener;
     /**
      * These lists are fields, so each response appends to whatever the instance already holds.
      */

@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class VariantApi extends BaseApi {
     private static final String TAG = "VariantApi";
 
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private variantListListener onVariantListListener;
     private ArrayList<FuelModel> fuelModelArrayList =  new ArrayList<>();
 
-    public VariantApi(String fuelId, String modelId, VariantApi.newCarDeatilListListener onNewCarDeatilListListener) {
+    public VariantApi(String fuelId, String modelId, VariantApi.variantListListener onVariantListListener) {
         this.fuelId = fuelId;
         this.modelId = modelId;
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        this.onVariantListListener = onVariantListListener;
         BaseApi();
     }
 
@@ -53,7 +53,7 @@ public class VariantApi extends BaseApi {
                     // An empty filter list reports emptyData with the server's message, and no
                     // fetched callback follows for that entry.
                     if (filterlist.length() == 0) {
-                        onNewCarDeatilListListener.emptyData(msg);
+                        onVariantListListener.emptyData(msg);
                     }else if (filterlist.length() != 0){
                     for (int j = 0; j < filterlist.length(); j++) {
 
@@ -84,14 +84,14 @@ public class VariantApi extends BaseApi {
                         Log.v("variantList",fuelModelArrayList.size()+"");
 
                     }
-                        onNewCarDeatilListListener.newCarDeatilListFetched(fuelModelArrayList);
+                        onVariantListListener.variantListFetched(fuelModelArrayList);
                 }
             }}else if(array == null){
                 // Reached only for a non-success status. A missing "data" array then counts as
                 // empty, not as a failure.
-                onNewCarDeatilListListener.emptyData("There is no data present");
+                onVariantListListener.emptyData("There is no data present");
             } else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onVariantListListener.variantListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,9 +122,9 @@ public class VariantApi extends BaseApi {
         return true;
     }
 
-    public static interface newCarDeatilListListener{
-        void newCarDeatilListFetched(ArrayList<FuelModel> fuelModelArrayList);
-        void newCarDetailListFailed(String message);
+    public static interface variantListListener{
+        void variantListFetched(ArrayList<FuelModel> fuelModelArrayList);
+        void variantListFailed(String message);
         void emptyData(String message);
 
     }

@@ -150,9 +150,9 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
         for (int i = 0; i < fuelList.size(); i++) {
             String id = fuelList.get(i).getFuelId();
             final String type = fuelList.get(i).getFuelName();
-            new VariantApi(id, carId, new VariantApi.newCarDeatilListListener() {
+            new VariantApi(id, carId, new VariantApi.variantListListener() {
                 @Override
-                public void newCarDeatilListFetched( ArrayList<FuelModel> fuelList) {
+                public void variantListFetched( ArrayList<FuelModel> fuelList) {
                     // The id and type are captured per iteration, so each callback records its own
                     // fuel.
                     fuelListAfterFilter.add(new Fuel( id, type));
@@ -163,7 +163,7 @@ public class CarVariantDetailActivity extends AppCompatActivity implements View.
                 }
 
                 @Override
-                public void newCarDetailListFailed(String msg) {
+                public void variantListFailed(String msg) {
                     pd.dismiss();
                 }
 

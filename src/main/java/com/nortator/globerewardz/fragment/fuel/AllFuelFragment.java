@@ -62,9 +62,9 @@ public class AllFuelFragment extends Fragment {
     }
 
     private void newCarData() {
-        new VariantApi(fuelId, carId, new VariantApi.newCarDeatilListListener() {
+        new VariantApi(fuelId, carId, new VariantApi.variantListListener() {
             @Override
-            public void newCarDeatilListFetched(ArrayList<FuelModel> newCarDetailsList) {
+            public void variantListFetched(ArrayList<FuelModel> newCarDetailsList) {
                 // The fetched list replaces the field before the recycler is built from it, so
                 // setRecyclerView must run after this assignment.
                 fuelModelList = newCarDetailsList;
@@ -73,7 +73,7 @@ public class AllFuelFragment extends Fragment {
             }
 
             @Override
-            public void newCarDetailListFailed(String msg) {
+            public void variantListFailed(String msg) {
                 // On failure the dialog is dismissed and the placeholder stays hidden.
                 pd.dismiss();
             }
