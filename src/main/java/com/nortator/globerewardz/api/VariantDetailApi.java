@@ -18,15 +18,15 @@ import org.json.JSONObject;
 public class VariantDetailApi extends BaseApi {
     private static final String TAG = "VariantDetailApi";
 
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private variantDeatilListener onVariantDeatilListener;
     private int id;
     private String modelName;
     private ArrayList<ImageModel> imageArrayList =  new ArrayList<>();
 
-    public VariantDetailApi(String modelId, String variantId, VariantDetailApi.newCarDeatilListListener onNewCarDeatilListListener) {
+    public VariantDetailApi(String modelId, String variantId, VariantDetailApi.variantDeatilListener onVariantDeatilListener) {
         this.modelId = modelId;
         this.variantId = variantId;
-        this.onNewCarDeatilListListener = onNewCarDeatilListListener;
+        this.onVariantDeatilListener = onVariantDeatilListener;
         BaseApi();
     }
 
@@ -74,11 +74,11 @@ public class VariantDetailApi extends BaseApi {
                         imageArrayList.add(new ImageModel(modelId,modelImage));
 
                     }
-                onNewCarDeatilListListener.newCarDeatilListFetched(id,modelName,price,imageArrayList);
+                onVariantDeatilListener.variantDeatilFetched(id,modelName,price,imageArrayList);
                 }else if(array == null){
-                onNewCarDeatilListListener.emptyData("There is no data present");
+                onVariantDeatilListener.emptyData("There is no data present");
             } else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onVariantDeatilListener.variantDetailFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,12 +109,12 @@ public class VariantDetailApi extends BaseApi {
         return true;
     }
 
-    public static interface newCarDeatilListListener{
+    public static interface variantDeatilListener{
         /**
          * The id passed here is the reply's "modelId", not a variant ID.
          */
-        void newCarDeatilListFetched(int id, String modelName, String price, ArrayList<ImageModel> imageArrayList);
-        void newCarDetailListFailed(String message);
+        void variantDeatilFetched(int id, String modelName, String price, ArrayList<ImageModel> imageArrayList);
+        void variantDetailFailed(String message);
         void emptyData(String message);
 
     }

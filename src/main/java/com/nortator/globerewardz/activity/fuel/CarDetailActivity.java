@@ -87,9 +87,9 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
         // The callback fires after onCreate returns. The tabs and colour list below are built
         // straight away and do not wait for it. The success path fills the image pager, the
         // toolbar title and the price.
-        new VariantDetailApi(carId, modelId, new VariantDetailApi.newCarDeatilListListener() {
+        new VariantDetailApi(carId, modelId, new VariantDetailApi.variantDeatilListener() {
             @Override
-            public void newCarDeatilListFetched(int modelid, String modelName,
+            public void variantDeatilFetched(int modelid, String modelName,
                                                 String price, ArrayList<ImageModel> imageArrayList) {
                 arrayList = imageArrayList;
                 setUpViewPager(arrayList);
@@ -116,7 +116,7 @@ public class CarDetailActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void newCarDetailListFailed(String msg) {
+            public void variantDetailFailed(String msg) {
                 pd.dismiss();
             }
 
