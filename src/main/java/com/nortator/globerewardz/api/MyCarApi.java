@@ -18,21 +18,21 @@ import org.json.JSONObject;
 public class MyCarApi extends BaseApi {
     private static final String TAG = "MyCarApi";
     private String mobileNumber, userId;
-    private newCarDeatilListListener onNewCarDeatilListListener;
+    private myCarListListener onMyCarListListener;
     private ArrayList<MyCarModel> myCarModelArrayList = new ArrayList<>();
 
-    public MyCarApi(String userId, String phoneNumber, newCarDeatilListListener listListener) {
+    public MyCarApi(String userId, String phoneNumber, myCarListListener listListener) {
         this.userId = userId;
         mobileNumber = phoneNumber;
-        onNewCarDeatilListListener = listListener;
+        onMyCarListListener = listListener;
         BaseApi();
     }
 
 
-    public interface newCarDeatilListListener {
-        void newCarDeatilListFetched(ArrayList<MyCarModel> myCarList);
+    public interface myCarListListener {
+        void myCarListFetched(ArrayList<MyCarModel> myCarList);
 
-        void newCarDetailListFailed(String message);
+        void myCarListFailed(String message);
 
         void emptyData(String message);
     }
@@ -48,9 +48,9 @@ public class MyCarApi extends BaseApi {
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {
 
                 // emptyData is called only when data has zero elements. An empty filterlist still
-                // reaches newCarDeatilListFetched, with an empty list.
+                // reaches myCarListFetched, with an empty list.
                 if(dataArray.length() == 0) {
-                    onNewCarDeatilListListener.emptyData("There is no data present");
+                    onMyCarListListener.emptyData("There is no data present");
                 }else {
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONArray filterlist = dataArray.getJSONObject(i).optJSONArray("filterlist");
@@ -81,11 +81,11 @@ public class MyCarApi extends BaseApi {
 
                         }
                         // Each callback hands over the same accumulating list instance.
-                        onNewCarDeatilListListener.newCarDeatilListFetched(myCarModelArrayList);
+                        onMyCarListListener.myCarListFetched(myCarModelArrayList);
                     }
                 }
             } else {
-                onNewCarDeatilListListener.newCarDetailListFailed(msg);
+                onMyCarListListener.myCarListFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,9 +85,9 @@ public class MyCarFragment extends Fragment {
     }
 
     private void getMyCarData() {
-        new MyCarApi(TokenStore.getUserId(), preference.getUserMobile(), new MyCarApi.newCarDeatilListListener() {
+        new MyCarApi(TokenStore.getUserId(), preference.getUserMobile(), new MyCarApi.myCarListListener() {
             @Override
-            public void newCarDeatilListFetched(ArrayList<MyCarModel> myCarModelArrayList) {
+            public void myCarListFetched(ArrayList<MyCarModel> myCarModelArrayList) {
                 // The field now points at the API's list, and the handler built next renders that
                 // list.
                 myCarModelList = myCarModelArrayList;
@@ -99,7 +99,7 @@ public class MyCarFragment extends Fragment {
             }
 
             @Override
-            public void newCarDetailListFailed(String msg) {
+            public void myCarListFailed(String msg) {
                 pd.dismiss();
                 // Exact, case-sensitive match on the returned message; only this text is treated
                 // as having no cars.

@@ -92,9 +92,9 @@ public class SellCarsFragment extends Fragment {
      * empty data the empty layout is shown instead.
      */
     private void getMyCarData() {
-        new MyCarApi(TokenStore.getUserId(), preference.getUserMobile(), new MyCarApi.newCarDeatilListListener() {
+        new MyCarApi(TokenStore.getUserId(), preference.getUserMobile(), new MyCarApi.myCarListListener() {
             @Override
-            public void newCarDeatilListFetched(ArrayList<MyCarModel> myCarModelArrayList) {
+            public void myCarListFetched(ArrayList<MyCarModel> myCarModelArrayList) {
                 // The API's list is kept by reference and no copy is made.
                 myCarModelList = myCarModelArrayList;
                 recyclerViewItem();
@@ -105,7 +105,7 @@ public class SellCarsFragment extends Fragment {
             }
 
             @Override
-            public void newCarDetailListFailed(String msg) {
+            public void myCarListFailed(String msg) {
                 pd.dismiss();
                 // Only this exact server text switches to the empty layout. Any other message
                 // leaves the views as they are.
