@@ -19,12 +19,12 @@ public class PointSummaryApi extends BaseApi {
 
     private String loyaltyId;
     private static final String TAG = "PointSummaryApi";
-    private OnProductDetailListener listListener;
+    private OnPointSummaryListener listListener;
     private ArrayList<PointSummaryModel> walletModel = new ArrayList<>();
     private int dateFlag;
     private boolean isExpire, pendingStatus;
 
-    public PointSummaryApi(String loyaltyId, OnProductDetailListener listListener) {
+    public PointSummaryApi(String loyaltyId, OnPointSummaryListener listListener) {
         this.loyaltyId = loyaltyId;
         this.listListener = listListener;
         BaseApi();
@@ -90,11 +90,11 @@ public class PointSummaryApi extends BaseApi {
                         }
                     }
 
-                    listListener.onProductDetailSuccess(walletModel);
+                    listListener.onPointSummarySuccess(walletModel);
                 }
 
             } else {
-                listListener.onProductDetailFailed(msg);
+                listListener.onPointSummaryFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,11 +126,11 @@ public class PointSummaryApi extends BaseApi {
         return true;
     }
 
-    public interface OnProductDetailListener {
+    public interface OnPointSummaryListener {
 
-        void onProductDetailSuccess(ArrayList<PointSummaryModel> walletModel);
+        void onPointSummarySuccess(ArrayList<PointSummaryModel> walletModel);
 
-        void onProductDetailFailed(String msg);
+        void onPointSummaryFailed(String msg);
 
         void emptyData();
     }

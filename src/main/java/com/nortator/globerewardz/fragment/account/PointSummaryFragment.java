@@ -109,9 +109,9 @@ public class PointSummaryFragment extends Fragment {
      * returned.
      */
     private void getPoints() {
-        new PointSummaryApi(preference.getLoyaltyId(), new PointSummaryApi.OnProductDetailListener() {
+        new PointSummaryApi(preference.getLoyaltyId(), new PointSummaryApi.OnPointSummaryListener() {
             @Override
-            public void onProductDetailSuccess(ArrayList<PointSummaryModel> walletModel) {
+            public void onPointSummarySuccess(ArrayList<PointSummaryModel> walletModel) {
                 Log.d(TAG, "success");
                 recyclerViewItem(walletModel);
                 pd.dismiss();
@@ -119,7 +119,7 @@ public class PointSummaryFragment extends Fragment {
             }
 
             @Override
-            public void onProductDetailFailed(String msg) {
+            public void onPointSummaryFailed(String msg) {
                 // On failure only the dialog is closed; nothing else on screen changes.
                 pd.dismiss();
 
