@@ -18,16 +18,16 @@ public class ConfirmCustomerOrderApi extends BaseApi {
     private String loyaltyId;
     private String reservationId;
     private String orderId;
-    private OnAddCartListner cartListner;
+    private OnConfirmOrderListner confirmOrderListner;
 
     /**
      * The second argument is sent as reservationId.
      */
-    public ConfirmCustomerOrderApi(String loyaltyId, String reservationId, OnAddCartListner cartListner) {
+    public ConfirmCustomerOrderApi(String loyaltyId, String reservationId, OnConfirmOrderListner confirmOrderListner) {
 
         this.loyaltyId = loyaltyId;
         this.reservationId = reservationId;
-        this.cartListner = cartListner;
+        this.confirmOrderListner = confirmOrderListner;
         BaseApi();
     }
 
@@ -64,9 +64,9 @@ public class ConfirmCustomerOrderApi extends BaseApi {
 
 
 
-                cartListner.addCartSuccess(orderId);
+                confirmOrderListner.confirmOrderSuccess(orderId);
             } else {
-                cartListner.addCartFailed(msg);
+                confirmOrderListner.confirmOrderFailed(msg);
             }
 
         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class ConfirmCustomerOrderApi extends BaseApi {
         return true;
     }
 
-    public interface OnAddCartListner {
+    public interface OnConfirmOrderListner {
 
-        void addCartSuccess(String orderId);
+        void confirmOrderSuccess(String orderId);
 
-        void addCartFailed(String msg);
+        void confirmOrderFailed(String msg);
     }
 }

@@ -123,16 +123,16 @@ public class NewPaymentConfirmActivity extends AppCompatActivity implements View
         switch (view.getId()) {
             case R.id.btn_pay:
                 pd.show();
-                new ConfirmCustomerOrderApi(preference.getLoyaltyId(), reservationId, new ConfirmCustomerOrderApi.OnAddCartListner() {
+                new ConfirmCustomerOrderApi(preference.getLoyaltyId(), reservationId, new ConfirmCustomerOrderApi.OnConfirmOrderListner() {
                     @Override
-                    public void addCartSuccess(String oderId) {
+                    public void confirmOrderSuccess(String oderId) {
                         order = oderId;
                         deleteFromCartAction(oderId);
 
                     }
 
                     @Override
-                    public void addCartFailed(String msg) {
+                    public void confirmOrderFailed(String msg) {
                         pd.dismiss();
                     }
                 });
