@@ -13,24 +13,24 @@ public class DiscardCustomerOrderApi extends BaseApi
 {
     private static final String TAG="DiscardCustomerOrderApi";
 
-    public DiscardCustomerOrderApi(String loyaltyId, String reservationId, OnAddCartListner cartListner)
+    public DiscardCustomerOrderApi(String loyaltyId, String reservationId, OnDiscardOrderListner discardOrderListner)
     {
         this.loyaltyId = loyaltyId;
         this.reservationId = reservationId;
-        this.cartListner=cartListner;
+        this.discardOrderListner=discardOrderListner;
         BaseApi();
     }
 
-    private OnAddCartListner cartListner;
+    private OnDiscardOrderListner discardOrderListner;
 
     private String loyaltyId;
     private String reservationId;
     private String orderId;
 
-    public interface OnAddCartListner
+    public interface OnDiscardOrderListner
     {
-        void addCartSuccess();
-        void addCartFailed(String message);
+        void discardOrderSuccess();
+        void discardOrderFailed(String message);
     }
 
     @Override
@@ -45,11 +45,11 @@ public class DiscardCustomerOrderApi extends BaseApi
 
             if(jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG)== AppConstant.SUCCESS_RESPONSE_CODE)
             {
-                cartListner.addCartSuccess();
+                discardOrderListner.discardOrderSuccess();
             }
             else
             {
-                cartListner.addCartFailed(msg);
+                discardOrderListner.discardOrderFailed(msg);
             }
         }
         catch (Exception e)

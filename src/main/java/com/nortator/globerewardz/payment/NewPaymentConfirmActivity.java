@@ -140,14 +140,14 @@ public class NewPaymentConfirmActivity extends AppCompatActivity implements View
                 break;
             case R.id.btn_cancel:
 
-                new DiscardCustomerOrderApi(preference.getLoyaltyId(), reservationId, new DiscardCustomerOrderApi.OnAddCartListner() {
+                new DiscardCustomerOrderApi(preference.getLoyaltyId(), reservationId, new DiscardCustomerOrderApi.OnDiscardOrderListner() {
                     @Override
-                    public void addCartSuccess() {
+                    public void discardOrderSuccess() {
                         finish();
                     }
 
                     @Override
-                    public void addCartFailed(String msg) {
+                    public void discardOrderFailed(String msg) {
 
                     }
                 });
