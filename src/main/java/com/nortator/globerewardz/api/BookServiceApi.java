@@ -16,15 +16,15 @@ public class BookServiceApi extends BaseApi {
     private String id;
     private String serviceType;
     private String location;
-    private OnClassifiedListListner classifiedListListner;
+    private OnBookServiceListner bookServiceListner;
     private String bookedServiceId;
 
-    public BookServiceApi(String id, String serviceType, String location, OnClassifiedListListner listner) {
+    public BookServiceApi(String id, String serviceType, String location, OnBookServiceListner listner) {
 
         this.id = id;
         this.serviceType = serviceType;
         this.location = location;
-        this.classifiedListListner = listner;
+        this.bookServiceListner = listner;
         BaseApi();
     }
 
@@ -43,9 +43,9 @@ public class BookServiceApi extends BaseApi {
 
                 bookedServiceId = array.getJSONObject(0).getString("bookedServiceId");
                 Log.v("bookedServiceId",bookedServiceId);
-                classifiedListListner.OnClassifiedListSuccess(bookedServiceId);
+                bookServiceListner.OnBookServiceSuccess(bookedServiceId);
             } else {
-                classifiedListListner.onClassifiedListFailed(msg);
+                bookServiceListner.onBookServiceFailed(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,10 +82,10 @@ public class BookServiceApi extends BaseApi {
     }
 
 
-    public interface OnClassifiedListListner {
-        void OnClassifiedListSuccess(String bookedServiceId);
+    public interface OnBookServiceListner {
+        void OnBookServiceSuccess(String bookedServiceId);
 
-        void onClassifiedListFailed(String message);
+        void onBookServiceFailed(String message);
     }
 
 }

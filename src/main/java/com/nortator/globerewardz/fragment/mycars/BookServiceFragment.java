@@ -117,9 +117,9 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
         else {
             pd.show();
             // Both spinner values are trimmed before they are sent with the card id.
-            new BookServiceApi(id,mServiceType.getSelectedItem().toString().trim(),spinnerLocation.getSelectedItem().toString().trim(), new BookServiceApi.OnClassifiedListListner() {
+            new BookServiceApi(id,mServiceType.getSelectedItem().toString().trim(),spinnerLocation.getSelectedItem().toString().trim(), new BookServiceApi.OnBookServiceListner() {
                 @Override
-                public void OnClassifiedListSuccess(String bookedServiceId) {
+                public void OnBookServiceSuccess(String bookedServiceId) {
                     Helper.showSnakBar("Request Successfully Submitted",main_lay);
                     // After a successful booking, the location text is cleared and the service
                     // type goes back to the prompt at position 0. The location spinner keeps its
@@ -130,7 +130,7 @@ public class BookServiceFragment extends Fragment implements View.OnClickListene
                 }
 
                 @Override
-                public void onClassifiedListFailed(String msg) {
+                public void onBookServiceFailed(String msg) {
                     pd.dismiss();
                 }
             });
