@@ -39,7 +39,7 @@ public class CartListApi extends BaseApi {
                     JSONObject object = array.getJSONObject(i);
                     JSONArray data = object.optJSONArray("productList");
                     Log.d("CartListApi", "" + data.length());
-                    cartListListner.ProductListAccount(data.length());
+                    cartListListner.ProductListCount(data.length());
                     if (data.isNull(0)) {
                         cartListListner.CartListEmpty();
                     } else {
@@ -105,7 +105,7 @@ public class CartListApi extends BaseApi {
 
 
     public interface OnCartListListner {
-        void ProductListAccount(int count);
+        void ProductListCount(int count);
 
         void CartListSuccess(String cartId, String productId, String quantity, String productName, String productState, String productImage,
                              String price, String inventory, String productSold, int productRemaining);

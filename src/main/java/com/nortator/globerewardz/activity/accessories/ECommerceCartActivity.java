@@ -137,7 +137,7 @@ public class ECommerceCartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void ProductListAccount(int number) {
+            public void ProductListCount(int number) {
 
             }
         });

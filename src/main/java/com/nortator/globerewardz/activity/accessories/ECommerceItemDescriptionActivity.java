@@ -303,7 +303,7 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Only ProductListAccount is acted on here; it feeds the cart badge. The other callbacks are
+     * Only ProductListCount is acted on here; it feeds the cart badge. The other callbacks are
      * left empty on purpose for this screen.
      */
     private void getproductNumber() {
@@ -326,7 +326,7 @@ public class ECommerceItemDescriptionActivity extends AppCompatActivity implemen
             }
 
             @Override
-            public void ProductListAccount(int number) {
+            public void ProductListCount(int number) {
                 Log.d("number", "" + number);
                 productNumbers = number;
                 txtProductN0s.setText("" + productNumbers);

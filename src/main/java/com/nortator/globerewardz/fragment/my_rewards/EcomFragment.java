@@ -200,7 +200,7 @@ public class EcomFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Of the cart callbacks, only ProductListAccount is used here, to record how many products are
+     * Of the cart callbacks, only ProductListCount is used here, to record how many products are
      * in the cart.
      */
     private void getproductNumber() {
@@ -226,7 +226,7 @@ public class EcomFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void ProductListAccount(int account) {
+            public void ProductListCount(int account) {
 
                     productNumbers = account;
 
