@@ -226,9 +226,9 @@ public class EcomFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void ProductListCount(int account) {
+            public void ProductListCount(int count) {
 
-                    productNumbers = account;
+                    productNumbers = count;
 
             }
         });
