@@ -96,7 +96,7 @@ public abstract class BaseApi {
 
     abstract String requestType();
 
-    abstract void onApiResponse(String dataJsonObject) throws JSONException;
+    abstract void onApiResponse(String response) throws JSONException;
 
     abstract String getApiUrl();
 

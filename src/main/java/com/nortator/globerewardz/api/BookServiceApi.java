@@ -29,12 +29,12 @@ public class BookServiceApi extends BaseApi {
     }
 
     @Override
-    void onApiResponse(String dataJsonObject) throws JSONException {
-        Log.d("BookServiceApi", dataJsonObject);
+    void onApiResponse(String response) throws JSONException {
+        Log.d("BookServiceApi", response);
         try {
 
 
-            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            JSONObject jsonObject = new JSONObject(response);
 
             String msg = jsonObject.getString("message");
 

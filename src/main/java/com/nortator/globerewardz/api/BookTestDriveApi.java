@@ -36,13 +36,13 @@ public class BookTestDriveApi extends BaseApi {
     }
 
     @Override
-    void onApiResponse(String dataJsonObject) throws JSONException {
-        Log.d("BookTestDriveApi", dataJsonObject.toString());
+    void onApiResponse(String response) throws JSONException {
+        Log.d("BookTestDriveApi", response.toString());
 
         try {
 
 
-            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            JSONObject jsonObject = new JSONObject(response);
 
             String msg = jsonObject.getString("message");
 

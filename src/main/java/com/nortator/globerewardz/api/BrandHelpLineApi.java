@@ -21,10 +21,10 @@ public class BrandHelpLineApi extends BaseApi {
     }
 
     @Override
-    void onApiResponse(String dataJsonObject) throws JSONException {
-        Log.d("RoadSideAssistanceApi", dataJsonObject);
+    void onApiResponse(String response) throws JSONException {
+        Log.d("RoadSideAssistanceApi", response);
         try {
-            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            JSONObject jsonObject = new JSONObject(response);
             String msg = jsonObject.getString("message");
             JSONArray array = jsonObject.optJSONArray("data");
             if (jsonObject.getInt(AppConstant.RESPONSE_JSON_TAG) == AppConstant.SUCCESS_RESPONSE_CODE) {

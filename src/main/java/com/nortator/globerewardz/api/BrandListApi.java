@@ -30,10 +30,10 @@ public class BrandListApi extends BaseApi {
     }
 
     @Override
-    void onApiResponse(String dataJsonObject) throws JSONException {
-        Log.d("BrandListApi", dataJsonObject);
+    void onApiResponse(String response) throws JSONException {
+        Log.d("BrandListApi", response);
         try {
-            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            JSONObject jsonObject = new JSONObject(response);
             String msg = jsonObject.getString("message");
 
             JSONArray array = jsonObject.optJSONArray("data");

@@ -25,10 +25,10 @@ public class CartListApi extends BaseApi {
     }
 
     @Override
-    void onApiResponse(String dataJsonObject) throws JSONException {
+    void onApiResponse(String response) throws JSONException {
         try {
-            Log.e("CartListApi", dataJsonObject);
-            JSONObject jsonObject = new JSONObject(dataJsonObject);
+            Log.e("CartListApi", response);
+            JSONObject jsonObject = new JSONObject(response);
             String msg = jsonObject.getString("message");
 
             JSONArray array = jsonObject.optJSONArray("data");
