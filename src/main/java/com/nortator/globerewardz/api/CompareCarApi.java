@@ -87,19 +87,19 @@ public class CompareCarApi extends BaseApi {
 
 
             }else if(type.equals("feature")){
-                JSONArray overViewArray=object.optJSONArray("feature");
-                if (overViewArray.length() == 0) compareCarListener.emptyData();
-                for (int i =0;i<overViewArray.length();i++){
-                    JSONObject searchObject=overViewArray.getJSONObject(i);
+                JSONArray featureArray=object.optJSONArray("feature");
+                if (featureArray.length() == 0) compareCarListener.emptyData();
+                for (int i =0;i<featureArray.length();i++){
+                    JSONObject searchObject=featureArray.getJSONObject(i);
                     String name=searchObject.getString("name");
                     String carOne=searchObject.getString("carOne");
                     String carTwo=searchObject.getString("carTwo");
                     compareCarListener.onCompareCarSuccess(name, carOne, carTwo);}
             }else if(type.equals("specification")){
-                JSONArray overViewArray=object.optJSONArray("specification");
-                if (overViewArray.length() == 0) compareCarListener.emptyData();
-                for (int i =0;i<overViewArray.length();i++){
-                    JSONObject searchObject=overViewArray.getJSONObject(i);
+                JSONArray specificationArray=object.optJSONArray("specification");
+                if (specificationArray.length() == 0) compareCarListener.emptyData();
+                for (int i =0;i<specificationArray.length();i++){
+                    JSONObject searchObject=specificationArray.getJSONObject(i);
                     String name=searchObject.getString("name");
                     String carOne=searchObject.getString("carOne");
                     String carTwo=searchObject.getString("carTwo");
