@@ -2,32 +2,32 @@ package com.nortator.globerewardz.model;
 
 public class FuelModel {
     private int id;
-    private String string1;
-    private String string2;
-    private String string3;
+    private String variantName;
+    private String powerAndMileage;
+    private String price;
     private String string4;
 
-    public FuelModel(int id, String string1, String string2, String string3) {
+    public FuelModel(int id, String variantName, String powerAndMileage, String price) {
         this.id = id;
-        this.string1 = string1;
-        this.string2 = string2;
-        this.string3 = string3;
+        this.variantName = variantName;
+        this.powerAndMileage = powerAndMileage;
+        this.price = price;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getString1() {
-        return string1;
+    public String getVariantName() {
+        return variantName;
     }
 
-    public String getString2() {
-        return string2;
+    public String getPowerAndMileage() {
+        return powerAndMileage;
     }
 
-    public String getString3() {
-        return string3;
+    public String getPrice() {
+        return price;
     }
 
     public String getString4() {

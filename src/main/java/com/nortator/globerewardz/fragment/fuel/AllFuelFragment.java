@@ -92,7 +92,7 @@ public class AllFuelFragment extends Fragment {
         RcycleViewLayoutItem txt_name = new RcycleViewLayoutItem("txt_name", R.id.txt_name, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString1());
+                ((TextView) view).setText(model.getVariantName());
                 // id is overwritten on every bind, so it holds the row bound most recently, not
                 // the row the user picks.
                 id = model.getId();
@@ -102,14 +102,14 @@ public class AllFuelFragment extends Fragment {
         RcycleViewLayoutItem txt_name1 = new RcycleViewLayoutItem("txt_name1", R.id.txt_name1, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString2());
+                ((TextView) view).setText(model.getPowerAndMileage());
             }
         }, null);
 
         RcycleViewLayoutItem txt_name2 = new RcycleViewLayoutItem("txt_name2", R.id.txt_name2, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString3());
+                ((TextView) view).setText(model.getPrice());
             }
         }, null);
 
@@ -124,7 +124,7 @@ public class AllFuelFragment extends Fragment {
                 intent.putExtra("carId", carId);
                 intent.putExtra("dealerMobile", dealerMobile);
                 intent.putExtra("carImage1",carImage1);
-                intent.putExtra("carModel",model.getString1());
+                intent.putExtra("carModel",model.getVariantName());
                 startActivity(intent);
             }
         });

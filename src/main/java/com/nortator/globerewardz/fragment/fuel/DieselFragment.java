@@ -44,21 +44,21 @@ public class DieselFragment extends Fragment {
         RcycleViewLayoutItem txt_name = new RcycleViewLayoutItem("txt_name", R.id.txt_name, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString1());
+                ((TextView) view).setText(model.getVariantName());
             }
         }, null);
 
         RcycleViewLayoutItem txt_name1 = new RcycleViewLayoutItem("txt_name1", R.id.txt_name1, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString2());
+                ((TextView) view).setText(model.getPowerAndMileage());
             }
         }, null);
 
         RcycleViewLayoutItem txt_name2 = new RcycleViewLayoutItem("txt_name2", R.id.txt_name1, new RcycleViewLayoutItem.DisplayLayoutItem<FuelModel>() {
             @Override
             public void displayLayoutItem(View view, FuelModel model) {
-                ((TextView) view).setText(model.getString3());
+                ((TextView) view).setText(model.getPrice());
             }
         }, null);
 
