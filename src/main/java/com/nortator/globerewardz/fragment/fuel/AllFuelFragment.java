@@ -64,10 +64,10 @@ public class AllFuelFragment extends Fragment {
     private void newCarData() {
         new VariantApi(fuelId, carId, new VariantApi.variantListListener() {
             @Override
-            public void variantListFetched(ArrayList<FuelModel> newCarDetailsList) {
+            public void variantListFetched(ArrayList<FuelModel> variantList) {
                 // The fetched list replaces the field before the recycler is built from it, so
                 // setRecyclerView must run after this assignment.
-                fuelModelList = newCarDetailsList;
+                fuelModelList = variantList;
                 setRecyclerView();
                 pd.dismiss();
             }
