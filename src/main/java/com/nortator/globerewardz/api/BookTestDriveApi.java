@@ -37,7 +37,7 @@ public class BookTestDriveApi extends BaseApi {
 
     @Override
     void onApiResponse(String response) throws JSONException {
-        Log.d("BookTestDriveApi", response.toString());
+        Log.d("BookTestDriveApi", response);
 
         try {
 
