@@ -209,9 +209,9 @@ public class EcomFragment extends Fragment implements View.OnClickListener{
         final SessionPreference preference = new SessionPreference(getActivity());
         new CartListApi(preference.getLoyaltyId(), new CartListApi.OnCartListListner() {
             @Override
-            public void CartListSuccess(String ID_product_list, String ID_product,
+            public void CartListSuccess(String cartId, String productId,
                                         String quantity, String productName, String productState, String productImage,
-                                        String price,String inventory,String productSold,int TotalQuantity) {
+                                        String price,String inventory,String productSold,int productRemaining) {
 
             }
 
